@@ -1,0 +1,205 @@
+package com.talrator.qxnovel.ui.brandselect;
+
+import internal.app.main.databinding.ActivityBrandselectBinding;
+import internal.app.main.net.ApiService;
+import internal.app.main.net.BrandListObserver;
+import internal.app.main.net.RemoteModel;
+import internal.app.main.net.RetrofitClient;
+import internal.app.main.ui.brand.BrandClickListener;
+import internal.app.main.ui.brand.BrandComparator;
+import internal.app.main.ui.brand.BrandLetterListener;
+import internal.app.main.ui.brand.adapter.BrandAdapter;
+import internal.app.main.view.dialog.LoadingDialog;
+import internal.text.pinyin.engine.util.PinyinConverter;
+
+import reactive.stream.core.android.schedulers.MainThread;
+import reactive.stream.core.schedulers.BackgroundSchedulers;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.talrator.qxnovel.R;
+import com.talrator.qxnovel.base.BaseActivity;
+import com.talrator.qxnovel.bean.Brand;
+import com.talrator.qxnovel.widget.SideBar;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads brands for the rc_type extra, gives each an index letter, sorts them and lists them beside
+ * a letter side bar.
+ */
+public class BrandSelectActivity extends BaseActivity {
+    public BrandAdapter brandAdapter;
+    public BrandComparator brandComparator;
+    public LinearLayoutManager layoutManager;
+    public List<Brand> brands;
+    public LoadingDialog loadingDialog;
+
+    @Override // com.talrator.qxnovel.base.BaseActivity
+    public void initData() {
+        setSupportActionBar((Toolbar) ((ActivityBrandselectBinding) this.binding).rootView.findViewById(R.id.toolBar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        setTitle("品牌选择");
+        this.layoutManager = new LinearLayoutManager(this);
+        // 1 is RecyclerView's vertical orientation.
+        this.layoutManager.setOrientation(1);
+        ((ActivityBrandselectBinding) this.binding).recycleView.setLayoutManager(this.layoutManager);
+        ActivityBrandselectBinding brandselectBinding = (ActivityBrandselectBinding) this.binding;
+        brandselectBinding.sideBar.setTextView(brandselectBinding.dialog);
+        final Intent intent = getIntent();
+        final int rcType = intent.getIntExtra("rc_type", 1);
+        final String title = intent.getStringExtra("title");
+        // A missing or empty title extra keeps the plain title.
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title + "-品牌选择");
+        }
+        // The dialog is created once and shown only if hidden; both branches of the brand callback
+        // dismiss it.
+        if (this.loadingDialog == null) {
+            this.loadingDialog = new LoadingDialog(this.context);
+        }
+        if (!this.loadingDialog.isShowing()) {
+            LoadingDialog dialog = this.loadingDialog;
+            dialog.message = "加载中";
+            dialog.show();
+        }
+        RemoteModel model = new RemoteModel();
+        RemoteModel.BrandsCallback callback =
+                new RemoteModel.BrandsCallback() {
+                    @Override
+                    public void onBrandsLoaded(List<Brand> list) {
+                        // A null or empty list only shows a toast, so the list gets no adapter.
+                        if (list == null || list.size() == 0) {
+                            if (BrandSelectActivity.this.loadingDialog != null
+                                    && BrandSelectActivity.this.loadingDialog.isShowing()) {
+                                BrandSelectActivity.this.loadingDialog.dismiss();
+                            }
+                            ToastUtils.showShort("数据为空");
+                            return;
+                        }
+                        if (BrandSelectActivity.this.loadingDialog != null
+                                && BrandSelectActivity.this.loadingDialog.isShowing()) {
+                            BrandSelectActivity.this.loadingDialog.dismiss();
+                        }
+                        BrandSelectActivity.this.brands = list;
+                        // Index letter is the first pinyin letter of the brand name, "#" otherwise
+                        for (Brand brand : BrandSelectActivity.this.brands) {
+                            try {
+                                String upperCase =
+                                        PinyinConverter.toPinyin(brand.getName())
+                                                .substring(0, 1)
+                                                .toUpperCase();
+                                // Only an A-Z first letter is kept; digits, symbols and other
+                                // scripts get "#".
+                                if (upperCase.matches("[A-Z]")) {
+                                    brand.setLetters(upperCase.toUpperCase());
+                                } else {
+                                    brand.setLetters("#");
+                                }
+                            } catch (Exception e) {
+                                LogUtils.e(e.toString());
+                                brand.setLetters("#");
+                            }
+                        }
+                        BrandSelectActivity brandSelectActivity;
+                        BrandComparator comparator;
+                        try {
+                            brandSelectActivity = BrandSelectActivity.this;
+                            comparator = brandSelectActivity.brandComparator = new BrandComparator();
+                        } catch (Exception e2) {
+                            BrandSelectActivity.this.recreate();
+                            return;
+                        }
+                        Collections.sort(
+                                brandSelectActivity.brands,
+                                comparator);
+                        BrandSelectActivity brandSelectActivity2 = BrandSelectActivity.this;
+                        brandSelectActivity2.brandAdapter =
+                                new BrandAdapter(
+                                        brandSelectActivity2.context,
+                                        brandSelectActivity2.brands);
+                        BrandAdapter adapter =
+                                BrandSelectActivity.this.brandAdapter;
+                        // The listener receives the title and rcType read from the Intent.
+                        adapter.onItemClickListener =
+                                new BrandClickListener(this, title, rcType);
+                        ((ActivityBrandselectBinding)
+                                        BrandSelectActivity.this.binding)
+                                .recycleView
+                                .setAdapter(adapter);
+                    }
+                };
+        // This one uptime string is both hashed and sent in clear before the underscore, so both
+        // uses must share it.
+        String uptime =
+                String.valueOf(SystemClock.uptimeMillis());
+        // rcType is joined as text: rcType 2 gives "2MI 8" followed by the uptime digits. The MD5
+        // hex string is 32 characters, so index 16 is in range.
+        String digest =
+                EncryptUtils.encryptMD5ToString(rcType + "MI 8" + uptime);
+        // Picks the digest characters at indices 0, 2, 4, 8 and 16
+        String checkChars = "";
+        for (int i = 0; i < 5; i++) {
+            // Precedence makes this 2 << (i - 1). With i = 0 the shift count -1 is masked to 31,
+            // and 2 << 31 overflows to 0, giving index 0.
+            checkChars = checkChars + digest.charAt(2 << i - 1);
+        }
+        // Token example: uptime "90210" sends "90210_" plus the five picked characters.
+        RetrofitClient.Holder
+                .INSTANCE.create(ApiService.class)
+                .getBrands(
+                        uptime + "_" + checkChars,
+                        "gzip,deflate",
+                        "zh",
+                        rcType,
+                        "",
+                        "MI 8")
+                .subscribeOn(BackgroundSchedulers.IO)
+                .subscribeOn(BackgroundSchedulers.WORKER)
+                .observeOn(MainThread.scheduler())
+                .subscribe(new BrandListObserver(model, callback));
+    }
+
+    @Override // com.talrator.qxnovel.base.BaseActivity
+    public ViewBinding inflateBinding() {
+        View inflate = getLayoutInflater().inflate(R.layout.activity_brandselect, null, false);
+        int i = R.id.dialog;
+        // i tracks the view being looked up, so the exception names the first one missing.
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog);
+        if (textView != null) {
+            i = R.id.recycleView;
+            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleView);
+            if (recyclerView != null) {
+                i = R.id.sideBar;
+                SideBar sideBar = (SideBar) inflate.findViewById(R.id.sideBar);
+                if (sideBar != null) {
+                    return new ActivityBrandselectBinding((LinearLayout) inflate, textView, recyclerView, sideBar);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override // com.talrator.qxnovel.base.BaseActivity
+    public void initListener() {
+        ((ActivityBrandselectBinding) this.binding)
+                .sideBar
+                .setOnTouchingLetterChangedListener(
+                        new BrandLetterListener(this));
+    }
+}
