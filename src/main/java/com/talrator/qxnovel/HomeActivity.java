@@ -185,6 +185,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
                 .add(R.id.mFrameLayout, tabFragment1).hide(tabFragment1)
                 .commit();
         tabLayouts[0].setSelected(true);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -197,7 +198,6 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         intentFilter.addAction("android.intent.action.unexitapp");
         registerReceiver(navReceiver, intentFilter);
         currentIndex = LocalData.getInstance(this).getOpenIndex();
-        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -52,8 +52,9 @@ import com.ralbezo.core.booklib.widget.progress.CustomProgress;
 import com.ralbezo.core.base.ActionHandler;
 import com.ralbezo.core.base.BaseApplication;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -287,9 +288,9 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
             }
         });
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -702,7 +703,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
 
     @Override
     public void setupToolbar() {
-        ImmersionBar.a(getActivity(), new View[]{toolbar});
+        ImmersionBar.setTitleBar(getActivity(), new View[]{toolbar});
         toolbar.measure(0, 0);
         toolbarHeight = toolbar.getMeasuredHeight();
         scrollThreshold = DisplayUtility.dip2px(getActivity(), 217.0F) - toolbarHeight;
@@ -720,12 +721,12 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
     @Override
     public void setupImmersionBar() {
         if (showBackButton) {
-            ImmersionBar titleBarDefault = ImmersionBar.b(this);
-            titleBarDefault.b(true, 0.2F);
-            titleBarDefault.a(R.color.white_color);
-            titleBarDefault.c(true);
-            titleBarDefault.b(false);
-            titleBarDefault.i();
+            ImmersionBar titleBarDefault = ImmersionBar.with(this);
+            titleBarDefault.statusBarDarkFont(true, 0.2F);
+            titleBarDefault.statusBarColor(R.color.white_color);
+            titleBarDefault.fitsSystemWindows(true);
+            titleBarDefault.keyboardEnable(false);
+            titleBarDefault.init();
         }
     }
 
@@ -1000,7 +1001,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
             }
         }
 
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -1029,6 +1030,6 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
 
     @Override
     public void onError(Throwable t) {
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
     }
 }

@@ -367,11 +367,11 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
             // saves op and oppara from the &-separated query, with "" for a missing key.
             if (host.equalsIgnoreCase("bookshelf"))
             {
-                EventBus.getDefault().c(new TabChangeMessage(0));
+                EventBus.getDefault().postSticky(new TabChangeMessage(0));
             }
             else if (host.equalsIgnoreCase("bookstore"))
             {
-                EventBus.getDefault().c(new TabChangeMessage(1));
+                EventBus.getDefault().postSticky(new TabChangeMessage(1));
             }
             else if (host.equalsIgnoreCase("recom"))
             {
@@ -405,8 +405,8 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
                     }
                 })
                 .take(displaySeconds + 1L)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SplashActivity.this);
     }
 
@@ -545,7 +545,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
             if (LocalData.getInstance(this).getIsFirstOpen() && appStore.shouldShowAgreement(this))
             {
                 AgreementPopUp agreementPopUp = new AgreementPopUp(this, handler);
-                agreementPopUp.applyLinkSpans(this);
+                agreementPopUp.showPopUp(this);
             }
             else
             {

@@ -78,17 +78,17 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
     public void initImmersionBar()
     {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.b(true, 0.2f);
-        immersionBar.a(R.color.white_color);
-        immersionBar.c(true);
-        immersionBar.b(false);
-        immersionBar.i();
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.statusBarColor(R.color.white_color);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.keyboardEnable(false);
+        immersionBar.init();
     }
 
     @Override
     public void initTitleBar()
     {
-        ImmersionBar.a(this, new View[]{toolbarView});
+        ImmersionBar.setTitleBar(this, new View[]{toolbarView});
         leftButton.setVisibility(View.VISIBLE);
         titleView.setText(getResources().getString(R.string.text_withdraw_title));
     }

@@ -19,6 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import jp.wasabeef.blurry.Blurry;
+
 /**
  * Glide帮助类
  */
@@ -64,10 +66,10 @@ public class GlideUtils {
         RequestBuilder<Drawable> builder = Glide.with(imageView.getContext())
                 .load(defpic)
                 .apply(new RequestOptions()
-                    .b(drawable)
-                    .a(drawable));
+                    .placeholder(drawable)
+                    .error(drawable));
         builder.transition(new DrawableTransitionOptions()
-                .c());
+                .crossFade());
         builder.into(new DrawableImageViewTarget(imageView) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -75,9 +77,9 @@ public class GlideUtils {
                 // right after the blur call, so nothing may keep a reference to it.
                 BitmapDrawable bd = (BitmapDrawable) resource;
                 Bitmap bmp = BitmapUtility.cropBitmap(bd.getBitmap());
-                c.a.a.a_2.b_2 biv = c.a.a.a_2.a(imageView.getContext());
-                biv.a(150);
-                biv.a(bmp).a(imageView);
+                Blurry.Composer biv = Blurry.with(imageView.getContext());
+                biv.radius(150);
+                biv.from(bmp).into(imageView);
                 if(bmp!=null) {
                     bmp.recycle();
                 }
@@ -99,7 +101,7 @@ public class GlideUtils {
         }
         else
             defpic=url;
-        RequestOptions options = new RequestOptions().c( placeHolderResId);
+        RequestOptions options = new RequestOptions().placeholder( placeHolderResId);
         Glide.with(view).load(defpic).apply(options).into(view);
     }
 
@@ -113,7 +115,7 @@ public class GlideUtils {
         }
         else
             defpic=url;
-        RequestOptions options = new RequestOptions().c(placeHolderResId);
+        RequestOptions options = new RequestOptions().placeholder(placeHolderResId);
         // Rounded corners go in a second options set, applied after the placeholder options.
         RequestOptions transform = RequestOptions.bitmapTransform(new RoundCornerTransform(view.getContext(), radius));
         Glide.with(view).load(defpic).apply(options).apply(transform).into(view);

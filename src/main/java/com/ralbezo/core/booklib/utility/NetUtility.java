@@ -66,10 +66,10 @@ public class NetUtility {
     public static OkHttpClient getUnsafeOkHttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(60, TimeUnit.SECONDS);
-            builder.b(100, TimeUnit.SECONDS);
-            builder.c(60, TimeUnit.SECONDS);
-            OkHttpClient okHttpClient = builder.a();
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(100, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
             return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -110,17 +110,17 @@ public class NetUtility {
                     okHttpClient = getUnsafeOkHttpClient();
                 } else {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.a(60, TimeUnit.SECONDS);
-                    builder.b(100, TimeUnit.SECONDS);
-                    builder.c(60, TimeUnit.SECONDS);
-                    okHttpClient = builder.a();
+                    builder.connectTimeout(60, TimeUnit.SECONDS);
+                    builder.readTimeout(100, TimeUnit.SECONDS);
+                    builder.writeTimeout(60, TimeUnit.SECONDS);
+                    okHttpClient = builder.build();
                 }
                 //创建一个Request
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.b(fullUrl);
+                requestBuilder.url(fullUrl);
 
                 //得到服务器返回的数据
-                responseString = okHttpClient.newCall(requestBuilder.a()).execute().b().q();
+                responseString = okHttpClient.newCall(requestBuilder.build()).execute().body().string();
                 return responseString;
             }
             else {

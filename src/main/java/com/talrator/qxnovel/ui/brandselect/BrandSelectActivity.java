@@ -12,8 +12,8 @@ import internal.app.main.ui.brand.adapter.BrandAdapter;
 import internal.app.main.view.dialog.LoadingDialog;
 import internal.text.pinyin.engine.util.PinyinConverter;
 
-import reactive.stream.core.android.schedulers.MainThread;
-import reactive.stream.core.schedulers.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -169,9 +169,9 @@ public class BrandSelectActivity extends BaseActivity {
                         rcType,
                         "",
                         "MI 8")
-                .subscribeOn(BackgroundSchedulers.IO)
-                .subscribeOn(BackgroundSchedulers.WORKER)
-                .observeOn(MainThread.scheduler())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BrandListObserver(model, callback));
     }
 

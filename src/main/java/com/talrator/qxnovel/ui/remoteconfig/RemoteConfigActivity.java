@@ -21,8 +21,8 @@ import internal.app.main.ui.remote.fragment.RemoteType7Fragment;
 import internal.app.main.ui.remote.fragment.RemoteType8Fragment;
 import internal.app.main.view.dialog.LoadingDialog;
 
-import reactive.stream.core.android.schedulers.MainThread;
-import reactive.stream.core.schedulers.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -160,9 +160,9 @@ public class RemoteConfigActivity extends BaseActivity {
                         1,
                         "",
                         "MI 8")
-                .subscribeOn(BackgroundSchedulers.IO)
-                .subscribeOn(BackgroundSchedulers.WORKER)
-                .observeOn(MainThread.scheduler())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigObserver(model, callback));
     }
 

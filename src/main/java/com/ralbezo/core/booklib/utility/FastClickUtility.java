@@ -1,0 +1,20 @@
+package com.ralbezo.core.booklib.utility;
+
+import android.os.SystemClock;
+
+public class FastClickUtility {
+    private static long lastClickTime = 0;
+
+    /**
+     * True for a tap that follows the last accepted tap within half a second.
+     */
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.uptimeMillis();
+        long sinceLast = now - lastClickTime;
+        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}

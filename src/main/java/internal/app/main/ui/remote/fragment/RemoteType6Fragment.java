@@ -1,0 +1,6 @@
+package internal.app.main.ui.remote.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class RemoteType6Fragment extends Fragment {
+}

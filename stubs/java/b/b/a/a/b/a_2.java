@@ -1,0 +1,14 @@
+// Stand-in for the OPPO/Heytap push SDK's ICallBackResultService.
+package b.b.a.a.b;
+
+public interface a_2 {
+    void onRegister(int code, String regId);
+
+    void onUnRegister(int code);
+
+    void onGetNotificationStatus(int code, int status);
+
+    void onGetPushStatus(int code, int status);
+
+    void onSetPushTime(int code, String result);
+}
