@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Ports;
 
 /**
  * Stand-in for the ad network at http://api.adnetwork.example/api/sdk/... , reached through the JVM proxy
@@ -49,10 +50,10 @@ public final class AdNetworkServer {
     }
 
     public static synchronized void start() {
-        if (server != null) return;
+        if (Ports.owns("stubserver.adnetwork", server)) return;
         try {
             data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/adnetwork/adnetwork.json")), StandardCharsets.UTF_8));
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server = Ports.bind("stubserver.adnetwork", PORT);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

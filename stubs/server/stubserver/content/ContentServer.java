@@ -7,10 +7,13 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import stubserver.Ports;
 
 /**
  * Stand-in for the app's content server at http://127.0.0.1:18080/api/<module>?<params>: users, gold, sign-in,
@@ -48,14 +55,15 @@ public final class ContentServer {
     }
 
     public static synchronized void start() {
-        if (server != null) return;
+        if (Ports.owns("stubserver.content", server)) return;
         reset();
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server = Ports.bind("stubserver.content", PORT);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         server.createContext("/api/", ContentServer::handle);
+        server.createContext("/img/", ContentServer::image);
         server.start();
     }
 
@@ -103,6 +111,21 @@ public final class ContentServer {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** the images the content names: a 60x60 square in a colour made from the file name */
+    private static void image(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(ex.getRequestURI().getPath().hashCode() | 0x404040));
+        g.fillRect(0, 0, 60, 60);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

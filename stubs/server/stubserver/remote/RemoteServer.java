@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +16,8 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+
+import stubserver.Ports;
 
 /** Remote-control server: brands per rc_type and configurations per (bid, rc_type) from remote.json. */
 public final class RemoteServer {
@@ -29,13 +29,11 @@ public final class RemoteServer {
     }
 
     public static synchronized void start() {
-        if (server != null) return;
+        if (Ports.owns("stubserver.remote", server)) return;
         try {
             data = new JsonParser().parse(new String(Files.readAllBytes(
                     Paths.get("stubs/server/stubserver/remote/remote.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
-            return; // already running (started from another class loader)
+            server = Ports.bind("stubserver.remote", PORT);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

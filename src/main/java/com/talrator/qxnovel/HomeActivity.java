@@ -185,7 +185,6 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
                 .add(R.id.mFrameLayout, tabFragment1).hide(tabFragment1)
                 .commit();
         tabLayouts[0].setSelected(true);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -257,6 +256,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
     }
 
     protected void loadInitialData() {
+        EventBus.getDefault().register(this);
         requestAppSetting();
         updateTabStyle(currentIndex + 1);
         switchTab();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -104,7 +106,9 @@ public class AdSdkTest {
     @Test
     public void downloadSuccessAndInstallOfTrackedPackageReportedOnce() {
         SdkApi.init(app);
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        SdkApi.init(app); // called again while the service runs: it must still listen only once
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1).withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         ReportListInfo lists = JSON.parseObject("{'appinstallreport':['" + HOST + "/track/install?x=__DOWN_X__&ev=__EVENT__'],"
                 + "'gdtreport':['" + HOST + "/track/gdt?ev=__EVENT__']}", ReportListInfo.class);
         AdReporter.downloadList.add(new DownloadAppInfo("com.example.game", "1002", "5002", "c5002", lists));
@@ -149,18 +153,23 @@ public class AdSdkTest {
                 if (msg.what == ReportSender.MSG_PROGRESS) progress.add(msg.arg1);
             }
         };
+        List<Intent> received = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("android.intent.action.download.success.received"));
         String apk = HOST + "/files/game.apk";
         new AdActionHandler(screen(), handler).handleAction(JSON.parseObject("{'llop':'llappdeeplink','lloppara':'package=com.example.game&downurl=" + apk
                 + "&appid=a1&posid=1002&adid=5002&adcode=c5002'}", AdActionInfo.class));
-        Waits.until(() -> !AdReporter.downloadList.isEmpty() && !progress.isEmpty() && progress.get(progress.size() - 1) == 100);
+        Waits.until(() -> !received.isEmpty() && !AdReporter.downloadList.isEmpty() && !progress.isEmpty() && progress.get(progress.size() - 1) == 100);
+        assertEquals("1002", received.get(0).getStringExtra("posid"));
+        assertEquals("c5002", received.get(0).getStringExtra("adcode"));
         DownloadAppInfo info = AdReporter.downloadList.get(0);
         assertEquals("com.example.game", info.getPackagename());
         assertEquals("5002", info.getAdid());
         assertTrue(new File(app.getFilesDir(), AdReporter.md5(apk) + ".apk").length() >= 600);
-        Intent sent = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) if ("android.intent.action.download.success.received".equals(i.getAction())) sent = i;
-        assertEquals("1002", sent.getStringExtra("posid"));
-        assertEquals("c5002", sent.getStringExtra("adcode"));
     }
 
     @Test

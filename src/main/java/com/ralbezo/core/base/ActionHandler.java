@@ -121,6 +121,7 @@ public class ActionHandler {
      */
     public void showRewardVideo(final String gold) {
         try {
+            TTAdManagerHolder.init(context);
             TTAdNative adNative = TTAdManagerHolder.get().createAdNative(context);
             adNative.loadRewardVideoAd(new AdSlot.Builder().build(), new TTAdNative.RewardVideoAdListener() {
                 @Override

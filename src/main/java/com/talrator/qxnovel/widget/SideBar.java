@@ -39,7 +39,7 @@ public class SideBar extends View {
         paint.setTextSize(Math.min(single * 0.8f, getWidth() * 0.6f));
         for (int i = 0; i < LETTERS.length(); i++) {
             String s = String.valueOf(LETTERS.charAt(i));
-            paint.setColor(i == choose ? Color.parseColor("#FF6A4D") : Color.GRAY);
+            paint.setColor(i == choose ? 0xFFFF6A4D : Color.GRAY);
             canvas.drawText(s, (getWidth() - paint.measureText(s)) / 2, single * (i + 0.8f), paint);
         }
     }

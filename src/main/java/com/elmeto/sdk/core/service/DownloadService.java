@@ -54,8 +54,8 @@ public class DownloadService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
+    public void onCreate() {
+        super.onCreate();
 
         new AdActionHandler(DownloadService.this, null);
 

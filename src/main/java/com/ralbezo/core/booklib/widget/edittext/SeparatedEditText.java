@@ -33,13 +33,15 @@ public class SeparatedEditText extends AppCompatEditText {
     protected void onDraw(Canvas canvas) {
         String code = getText() == null ? "" : getText().toString();
         float gap = 8 * density;
-        float w = (getWidth() - getPaddingLeft() - getPaddingRight() - gap * (COUNT - 1)) / COUNT;
+        float size = Math.min((getWidth() - 2 * density - gap * (COUNT - 1)) / COUNT, getHeight() - 2 * density);
+        float start = (getWidth() - size * COUNT - gap * (COUNT - 1)) / 2;
+        float top = (getHeight() - size) / 2;
         textPaint.setTextSize(getTextSize());
         textPaint.setColor(getCurrentTextColor());
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         for (int i = 0; i < COUNT; i++) {
-            float left = getPaddingLeft() + i * (w + gap);
-            box.set(left, getPaddingTop() + density, left + w, getHeight() - getPaddingBottom() - density);
+            float left = start + i * (size + gap);
+            box.set(left, top, left + size, top + size);
             boxPaint.setColor(i == code.length() && isFocused() ? getHighlightColor() | 0xFF000000 : Color.LTGRAY);
             canvas.drawRoundRect(box, 4 * density, 4 * density, boxPaint);
             if (i < code.length()) {
