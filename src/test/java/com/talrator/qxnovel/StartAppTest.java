@@ -74,7 +74,10 @@ public class StartAppTest {
         Intent home = shadowOf(again).getNextStartedActivity();
         assertEquals(BackGroundDataService.class.getName(), shadowOf(again.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        print("home", Robolectric.buildActivity(HomeActivity.class, home).setup().get(), null);
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        homeScreen.windowFocusChanged(true);
+        Waits.until(() -> homeScreen.get().findViewById(R.id.tab_layout_0).isSelected());
+        print("home", homeScreen.get(), null);
     }
 
     private static SplashActivity launch() {

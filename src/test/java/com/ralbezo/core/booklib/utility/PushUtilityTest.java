@@ -11,11 +11,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.alibaba.fastjson.JSON;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.igexin.sdk.PushManager;
-import com.ralbezo.core.base.BaseApplication;
-import com.ralbezo.core.booklib.bean.UserInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,12 +26,13 @@ import java.util.Map;
 import java.util.UUID;
 
 import stubserver.content.ContentServer;
+import testsupport.Session;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushUtilityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private String deviceId;
+    private ContentServer.User user;
 
     @BeforeClass
     public static void startServer() {
@@ -45,16 +43,13 @@ public class PushUtilityTest {
     public void login() {
         ContentServer.reset();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pushphone01");
-        deviceId = DeviceUtility.getIMEI(app);
-        String answer = NetUtility.request_get(LeDuUtility.getcommonRequestUrl(app, "user", true,
-                SignUtility.GetRequestParams(app, true, "userautologin", "openid=" + deviceId + "&deviceid=" + deviceId)));
-        ((BaseApplication) app).saveUserInfo(JSON.parseObject(answer).getJSONObject("data").getObject("userInfo", UserInfo.class));
+        user = Session.login(app);
     }
 
     private Map<String, String> pushOn(String brand) {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
         PushUtility.getpushconfig(app);
-        return ContentServer.user(deviceId).pushBindings;
+        return user.pushBindings;
     }
 
     @Test
@@ -73,10 +68,11 @@ public class PushUtilityTest {
     }
 
     @Test
-    public void unknownBrandOnlyStartsGetui() {
+    public void unknownBrandOnlyStartsGetui() throws Exception {
         assertNull(PushManager.getInstance().getClientid(app));
         Map<String, String> bindings = pushOn("samsung");
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
         assertNotNull(PushManager.getInstance().getClientid(app));
         assertTrue(bindings.isEmpty());
     }
