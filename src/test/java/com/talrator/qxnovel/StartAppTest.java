@@ -66,6 +66,9 @@ public class StartAppTest {
         assertEquals(ChooseSexActivity.class.getName(), next.getComponent().getClassName());
         ChooseSexActivity choose = Robolectric.buildActivity(ChooseSexActivity.class, next).setup().get();
         print("choosesex", choose, null);
+        choose.findViewById(com.ralbezo.core.R.id.choose_girl).performClick();
+        assertEquals("2", ((App) choose.getApplication()).getReadSex(choose));
+        assertEquals(HomeActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
 
         AgreementPopUp.current = null;
         SplashActivity again = launch();

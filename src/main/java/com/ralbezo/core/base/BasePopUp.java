@@ -2,9 +2,12 @@ package com.ralbezo.core.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
@@ -22,9 +25,19 @@ public abstract class BasePopUp extends PopupWindow {
         this.context = context;
     }
 
+    /**
+     * A full-screen, transparent and focusable window that makes room for the keyboard.
+     */
     public void initWindow() {
         application = (BaseApplication) context.getApplicationContext();
         inflater = LayoutInflater.from(context);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setBackgroundDrawable(new ColorDrawable(0));
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setClippingEnabled(false);
+        setFocusable(true);
     }
 
     public void setupViews() {

@@ -24,6 +24,7 @@ import com.ralbezo.core.base.BaseApplication;
 import com.ralbezo.core.booklib.bean.RightFloatDataBean;
 import com.ralbezo.core.booklib.bean.ad.AdInfo;
 import com.ralbezo.core.booklib.utility.db.LocalData;
+import com.ralbezo.quicklogin.QuickLoginActivity;
 import com.talrator.qxnovel.HomeActivity;
 
 import org.junit.Before;
@@ -158,6 +159,10 @@ public class FuliFragmentTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text(R.id.tv_usercode), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        app.saveUserInfo(null);
+        tap(R.id.tv_copy);
+        assertEquals(QuickLoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -170,6 +175,12 @@ public class FuliFragmentTest {
         floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.GONE, floating.getVisibility());
         assertEquals(3, app.getRightFloatDataList().size());
-        Waits.until(() -> ContentServer.adClicks.values().stream().mapToInt(Integer::intValue).sum() == 1);
+        Waits.until(() -> ContentServer.adClicks.values().stream().mapToInt(Integer::intValue).sum() == 1
+                && floating.getVisibility() == View.VISIBLE);
+
+        floating.findViewById(R.id.drag_close).performClick();
+        assertTrue(app.getLastCollectTime() > 0);
+        controller.pause().resume();
+        assertEquals(View.GONE, floating.getVisibility());
     }
 }

@@ -1,13 +1,9 @@
 package com.ralbezo.core.booklib.popup;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralbezo.core.R;
@@ -34,13 +30,6 @@ public class BindAlipayPopUp extends BasePopUp {
         rootView = inflater.inflate(R.layout.popup_bindalipay, null, false);
         setContentView(rootView);
         current = this;
-        setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-        setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
-        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setClippingEnabled(false);
-        setFocusable(true);
         setupViews();
         setupData();
         setupListeners();

@@ -1,9 +1,7 @@
 package com.ralbezo.core.booklib.popup;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralbezo.core.R;
@@ -33,11 +31,6 @@ public class WithdrawConfirmPopUp extends BasePopUp {
         rootView = inflater.inflate(R.layout.popup_withdrawconfirm, null, false);
         setContentView(rootView);
         current = this;
-        setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-        setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
-        setClippingEnabled(false);
-        setFocusable(true);
         setupViews();
         setupData();
         setupListeners();

@@ -100,6 +100,8 @@ public class WithDrawActivityTest {
         Waits.until(() -> WithdrawCodePopUp.current != null && WithdrawCodePopUp.current.isShowing());
         View popup = WithdrawCodePopUp.current.getContentView();
         EditText code = popup.findViewById(R.id.withdrawcode_edittext);
+        click(popup.findViewById(R.id.withdrawcode_question));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().contains("action=withdrawcode"));
         click(popup.findViewById(R.id.popup_confirm));
         assertEquals("请输入提现码！", ShadowToast.getTextOfLatestToast());
         code.setText("123");

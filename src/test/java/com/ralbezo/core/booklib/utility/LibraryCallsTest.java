@@ -57,6 +57,9 @@ public class LibraryCallsTest {
         ImageView rounded = imageView();
         GlideUtils.loadradius(IMAGE, rounded, 8);
         Waits.until(() -> rounded.getDrawable() instanceof BitmapDrawable);
+        ImageView blurred = imageView();
+        GlideUtils.loadBlurry(blurred, IMAGE);
+        Waits.until(() -> blurred.getDrawable() instanceof BitmapDrawable);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(NetUtility.isNetworkAvailable(app));
