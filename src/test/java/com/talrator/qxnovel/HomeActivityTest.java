@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import stubserver.content.ContentServer;
+import testsupport.Session;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +48,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        ContentServer.start();
-        ContentServer.reset();
-        Waits.newProcess();
+        Session.newProcess();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         EventBus.getDefault().removeAllStickyEvents();
     }

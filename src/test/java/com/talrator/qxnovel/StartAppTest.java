@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.content.ContentServer;
+import testsupport.Session;
 import testsupport.Waits;
 
 /**
@@ -46,8 +46,7 @@ public class StartAppTest {
 
     @Test
     public void freshInstallAcceptsAgreementThenFirstRunThenHome() throws Exception {
-        ContentServer.start();
-        ContentServer.reset();
+        Session.newProcess();
         SplashActivity splash = launch();
         assertTrue(AgreementPopUp.current.isShowing());
         print("agreement", splash, AgreementPopUp.current.getContentView());

@@ -170,7 +170,8 @@ public abstract class BaseApplication extends Application {
         return getMetaData(context, "OPPO_APPSECRET");
     }
 
-    private String getMetaData(Context context, String key) {
+    /** A string meta-data value of the app's manifest, "" when absent. */
+    public String getMetaData(Context context, String key) {
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key, "");
         } catch (Exception e) {

@@ -52,9 +52,7 @@ public class FuliFragmentTest {
 
     @Before
     public void setUp() {
-        ContentServer.start();
-        ContentServer.reset();
-        Waits.newProcess();
+        Session.newProcess();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         user = Session.login(app);
         app.saveAdInfo(JSON.toJavaObject(ContentServer.content().getJSONObject("adinfo"), AdInfo.class));

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import stubserver.content.ContentServer;
+import testsupport.Session;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +48,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        ContentServer.start();
-        ContentServer.reset();
-        Waits.newProcess();
+        Session.newProcess();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalData.getInstance(app).setIsFirstOpen(false);

@@ -1,7 +1,8 @@
 package com.ralbezo.core.booklib.utility;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.ralbezo.core.base.BaseApplication;
 
 import java.util.HashMap;
 
@@ -45,12 +46,7 @@ public class LeDuUtility {
      * carry their encoding from SignUtility.
      */
     public static String getcommonRequestUrl(Context context, String module, boolean encrypt, String params) {
-        String server = "";
-        try {
-            server = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("SERVER_URL");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String server = ((BaseApplication) context.getApplicationContext()).getMetaData(context, "SERVER_URL");
         return server + module + "?" + params;
     }
 }

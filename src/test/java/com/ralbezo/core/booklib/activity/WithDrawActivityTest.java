@@ -37,9 +37,7 @@ public class WithDrawActivityTest {
 
     @Before
     public void setUp() {
-        ContentServer.start();
-        ContentServer.reset();
-        Waits.newProcess();
+        Session.newProcess();
         user = Session.login(RuntimeEnvironment.getApplication());
     }
 

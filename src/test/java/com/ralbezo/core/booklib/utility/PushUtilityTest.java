@@ -15,7 +15,6 @@ import com.huawei.hms.aaid.HmsInstanceId;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +33,9 @@ public class PushUtilityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer.User user;
 
-    @BeforeClass
-    public static void startServer() {
-        ContentServer.start();
-    }
-
     @Before
     public void login() {
-        ContentServer.reset();
+        Session.newProcess();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pushphone01");
         user = Session.login(app);
     }
