@@ -8,12 +8,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +19,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubserver.Ports;
+import stubserver.Http;
 
 /**
  * Stand-in for the ad network at http://api.adnetwork.example/api/sdk/... , reached through the JVM proxy
@@ -50,23 +48,23 @@ public final class AdNetworkServer {
     }
 
     public static synchronized void start() {
-        if (Ports.owns("stubserver.adnetwork", server)) return;
+        if (Http.owns("stubserver.adnetwork", server)) return;
         try {
             data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/adnetwork/adnetwork.json")), StandardCharsets.UTF_8));
-            server = Ports.bind("stubserver.adnetwork", PORT);
+            server = Http.bind("stubserver.adnetwork", PORT);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         server.createContext("/api/sdk/", AdNetworkServer::api);
         server.createContext("/track/", ex -> {
             tracked.add(ex.getRequestURI().toString());
-            reply(ex, 200, "");
+            Http.sendJson(ex, 200, "");
         });
         // any file under /files/ is served as a few hundred bytes made from its name
         server.createContext("/files/", ex -> {
             StringBuilder sb = new StringBuilder();
             while (sb.length() < 600) sb.append(ex.getRequestURI().getPath());
-            reply(ex, 200, sb.toString());
+            Http.sendJson(ex, 200, sb.toString());
         });
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -76,7 +74,7 @@ public final class AdNetworkServer {
     private static void api(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> p = parse("POST".equals(ex.getRequestMethod()) ? new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery());
+        Map<String, String> p = Http.params("POST".equals(ex.getRequestMethod()) ? new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery(), false);
         JSONObject answer = new JSONObject();
         if (!SIGNED.containsKey(endpoint)) {
             answer.put("code", 404);
@@ -93,7 +91,7 @@ public final class AdNetworkServer {
             answer.put("message", noAd ? "无广告" : "成功");
             if (ad != null) answer.put("data", ad);
         }
-        reply(ex, 200, answer.toJSONString());
+        Http.sendJson(ex, 200, answer.toJSONString());
     }
 
     private static boolean signOk(Map<String, String> p, List<String> keys) {
@@ -104,27 +102,7 @@ public final class AdNetworkServer {
         for (String k : keys) signed.put(k, p.get(k));
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : signed.entrySet()) sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-        return md5(sb + secret).equalsIgnoreCase(p.get("sign"));
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Map<String, String> parse(String query) {
-        Map<String, String> map = new HashMap<>();
-        if (query == null) return map;
-        for (String pair : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) map.put(pair.substring(0, i), pair.substring(i + 1));
-        }
-        return map;
+        return Http.md5(sb + secret).equalsIgnoreCase(p.get("sign"));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -132,14 +110,5 @@ public final class AdNetworkServer {
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
     }
 }

@@ -12,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-import stubserver.Ports;
+import stubserver.Http;
 
 /**
  * Stand-in for the app's content server at http://127.0.0.1:18080/api/<module>?<params>: users, gold, sign-in,
@@ -55,10 +54,10 @@ public final class ContentServer {
     }
 
     public static synchronized void start() {
-        if (Ports.owns("stubserver.content", server)) return;
+        if (Http.owns("stubserver.content", server)) return;
         reset();
         try {
-            server = Ports.bind("stubserver.content", PORT);
+            server = Http.bind("stubserver.content", PORT);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -106,12 +105,7 @@ public final class ContentServer {
                 body = fail("请求参数有误").toJSONString();
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (body.startsWith("{") ? "application/json" : "text/html") + ";charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Http.send(ex, 200, (body.startsWith("{") ? "application/json" : "text/html") + ";charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** the images the content names: a 60x60 square in a colour made from the file name */
@@ -122,24 +116,13 @@ public final class ContentServer {
         g.fillRect(0, 0, 60, 60);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream out = ex.getResponseBody()) {
-            png.writeTo(out);
-        }
+        Http.send(ex, 200, "image/png", png.toByteArray());
     }
 
     /** plain params (values URL-decoded) or data=<Base64 URL-safe of the whole string> */
     private static Map<String, String> params(String query) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        if (query == null) return p;
-        boolean encoded = query.startsWith("data=");
-        if (encoded) query = new String(Base64.getUrlDecoder().decode(URLDecoder.decode(query.substring(5), "UTF-8")), StandardCharsets.UTF_8);
-        for (String pair : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) p.put(pair.substring(0, i), encoded ? pair.substring(i + 1) : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return p;
+        if (query == null || !query.startsWith("data=")) return Http.params(query, true);
+        return Http.params(new String(Base64.getUrlDecoder().decode(URLDecoder.decode(query.substring(5), "UTF-8")), StandardCharsets.UTF_8), false);
     }
 
     private static JSONObject answer(String action, Map<String, String> p) {
