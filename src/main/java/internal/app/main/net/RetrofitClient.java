@@ -1,9 +1,9 @@
 package internal.app.main.net;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.Utils;
+import com.ralbezo.core.base.BaseApplication;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -14,15 +14,8 @@ public class RetrofitClient {
 
     private RetrofitClient() {
         Application app = Utils.getApp();
-        String url;
-        try {
-            url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-                    .metaData.getString("RC_SERVER_URL");
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
         retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(((BaseApplication) app).getMetaData(app, "RC_SERVER_URL"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

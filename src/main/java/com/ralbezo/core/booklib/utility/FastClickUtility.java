@@ -10,8 +10,7 @@ public class FastClickUtility {
      */
     public static boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        long sinceLast = now - lastClickTime;
-        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
+        if (lastClickTime != 0 && now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;
