@@ -695,7 +695,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
     {
         Date startDate = DateUtility.DateStringToDate(splashInfo.getBeginTime());
         Date endDate = DateUtility.DateStringToDate(splashInfo.getEndTime());
-        // Nothing is shown unless isbetween accepts the begin and end dates.
+        // When isbetween refuses the begin and end dates, the app enters as with nothing to show.
         if (DateUtility.isbetween(startDate, endDate))
         {
             splashImage.setVisibility(View.VISIBLE);
@@ -735,6 +735,10 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
                     enterApp();
                 }
             });
+        }
+        else
+        {
+            enterApp();
         }
     }
 

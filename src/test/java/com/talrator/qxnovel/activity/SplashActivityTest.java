@@ -100,6 +100,9 @@ public class SplashActivityTest {
 
         skip.performClick();
         assertEquals(HomeActivity.class.getName(), started(splash));
+
+        ContentServer.content().getJSONObject("splash").put("endTime", "2020-01-02 00:00:00");
+        assertEquals(HomeActivity.class.getName(), started(launch()));
     }
 
     @Test
@@ -121,6 +124,13 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(HomeActivity.class.getName(), started(splash));
 
+        SplashActivity skipped = launch();
+        Waits.until(() -> ((android.view.ViewGroup) skipped.findViewById(R.id.ad_container)).getChildCount() == 1);
+        skipped.findViewById(R.id.splash_skip).performClick();
+        assertEquals(HomeActivity.class.getName(), started(skipped));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(skipped).getNextStartedActivity());
+
         ContentServer.content().getJSONObject("adinfo").put("showad", "0");
         assertEquals(HomeActivity.class.getName(), started(launch()));
     }
@@ -135,6 +145,9 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         Waits.until(() -> ((TextView) splash.findViewById(R.id.splash_skip)).getText().toString().startsWith("跳过: "));
         assertEquals(null, ContentServer.lastParams("getsplashinfo"));
+
+        LocalData.getInstance(app).SetSplashInfo(JSON.parseObject("{\"endTime\":\"2020-01-02 00:00:00\"}", SplashInfo.class));
+        assertEquals(HomeActivity.class.getName(), started(launch()));
     }
 
     @Test

@@ -13,11 +13,13 @@ import com.ralbezo.core.booklib.ad.TTAdManagerHolder;
 /**
  * Shows the ad network's splash ad in a container. The handler hears 10000003 when the ad is over
  * or could not be shown, 10000004 when the user skips it and 10000027 after a click on it, so the
- * splash goes on once the user is back.
+ * splash goes on once the user is back. The ad's end (skip, time-over or error) reaches the
+ * handler once, whichever comes first.
  */
 public class ThirdAdUtility {
     private final Activity activity;
     private final Handler handler;
+    private boolean ended;
 
     public ThirdAdUtility(Activity activity, Handler handler) {
         this.activity = activity;
@@ -25,12 +27,12 @@ public class ThirdAdUtility {
     }
 
     public void ad_splash(final ViewGroup container, boolean fullScreen, View skipView, String codeId) {
-        skipView.setOnClickListener(v -> handler.sendEmptyMessage(10000004));
+        skipView.setOnClickListener(v -> end(10000004));
         TTAdNative adNative;
         try {
             adNative = TTAdManagerHolder.get().createAdNative(activity);
         } catch (Exception e) {
-            handler.sendEmptyMessage(10000003);
+            end(10000003);
             return;
         }
         int width = fullScreen ? DisplayUtility.getScreenWidth(activity) : container.getWidth();
@@ -39,12 +41,12 @@ public class ThirdAdUtility {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                handler.sendEmptyMessage(10000003);
+                end(10000003);
             }
 
             @Override
             public void onTimeout() {
-                handler.sendEmptyMessage(10000003);
+                end(10000003);
             }
 
             @Override
@@ -59,10 +61,17 @@ public class ThirdAdUtility {
 
                     @Override
                     public void onAdTimeOver() {
-                        handler.sendEmptyMessage(10000003);
+                        end(10000003);
                     }
                 });
             }
         }, 3000);
+    }
+
+    private void end(int what) {
+        if (!ended) {
+            ended = true;
+            handler.sendEmptyMessage(what);
+        }
     }
 }
