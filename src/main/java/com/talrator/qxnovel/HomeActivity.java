@@ -333,7 +333,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         if (dataUri != null) {
             String getdata = dataUri.getQuery();
             if (StringUtility.isNotNull(getdata)) {
-                String deepLink = getdata.replaceAll("content=", "");
+                String deepLink = getdata.replaceFirst("^content=", "");
                 if (StringUtility.isNotNull(deepLink)) {
                     handlePushLink(deepLink);
                 } else {

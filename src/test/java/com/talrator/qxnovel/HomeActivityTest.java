@@ -140,6 +140,11 @@ public class HomeActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, new Uri.Builder().scheme("qxnovel").authority("home")
                 .appendQueryParameter("content", "{\"pushType\":\"2\",\"title\":\"新书\",\"content\":\"上架了\"}").build()));
         assertEquals("新书：上架了", ShadowToast.getTextOfLatestToast());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, new Uri.Builder().scheme("qxnovel").authority("home")
+                .appendQueryParameter("content", "{\"data\":\"{\\\"pushType\\\":\\\"1\\\",\\\"recomOp\\\":\\\"pasteboard\\\",\\\"opPara\\\":\\\"pastecontent=QX9&pastetip=已复制\\\"}\"}").build()));
+        assertEquals("QX9", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
