@@ -133,6 +133,7 @@ public final class ContentServer {
                 return content.getIntValue("adcode") == 0 ? ok(content.get("adinfo")) : fail("暂无广告配置");
             case "getexitadinfo":
                 return content.getIntValue("exitadcode") == 0 ? ok(content.get("exitad")) : fail("暂无退出广告");
+            case "getappupdateinfo":
             case "getrightfloatdata":
                 return ok(content.get("rightfloat"));
             case "getappsetting":

@@ -175,6 +175,7 @@ public class FuliFragmentTest {
         assertEquals(3, app.getRightFloatDataList().size());
         Waits.until(() -> ContentServer.adClicks.values().stream().mapToInt(Integer::intValue).sum() == 1
                 && floating.getVisibility() == View.VISIBLE);
+        Waits.until(() -> app.getRightFloatDataList().size() == 7);
 
         floating.findViewById(R.id.drag_close).performClick();
         assertTrue(app.getLastCollectTime() > 0);
