@@ -168,7 +168,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         appSettingPresenter = new AppSettingPresenter();
         presenter.addPresenter(exitAdPresenter);
         presenter.addPresenter(appSettingPresenter);
-        return null;
+        return presenter;
     }
 
     @Override
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         if (dataUri != null) {
             String getdata = dataUri.getQuery();
             if (StringUtility.isNotNull(getdata)) {
-                String deepLink = getdata.replaceFirst("^content=", "");
+                String deepLink = getdata.startsWith("content=") ? getdata.substring("content=".length()) : "";
                 if (StringUtility.isNotNull(deepLink)) {
                     handlePushLink(deepLink);
                 } else {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -101,6 +104,15 @@ public class AdSdkTest {
         Waits.until(() -> got.size() == 2);
         assertEquals(100005, got.get(1).what);
         assertEquals("2001", got.get(1).obj);
+
+        System.setProperty("http.proxyPort", "1"); // the ad network can't be reached
+        try {
+            SdkApi.requestAd(app, handler, "1001", "1", 640, 640, 100);
+            Waits.until(() -> got.size() == 3);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(AdNetworkServer.PORT));
+        }
+        assertEquals(100005, got.get(2).what);
     }
 
     @Test
@@ -183,5 +195,35 @@ public class AdSdkTest {
         assertEquals(land, started.getStringExtra("url"));
         Waits.until(() -> !AdNetworkServer.tracked.isEmpty());
         assertEquals(HOST + "/track/dlfail?ts=0", AdNetworkServer.tracked.get(0));
+    }
+
+    @Test
+    public void installedAppThatCannotOpenGetsFailReportOtherwiseLaunches() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        shadowOf(app).checkActivities(true); // as on a phone: an intent no activity handles is refused
+        String land = HOST + "/landing/5002.html";
+        String reports = "','reportlist':{'deeplinksuccessreport':['" + HOST + "/track/dlok'],'deeplinkfailreport':['" + HOST + "/track/dlfail']}}";
+        Activity screen = screen();
+        new AdActionHandler(screen, null).handleAction(JSON.parseObject("{'llop':'llappdeeplink','lloppara':'package=com.example.game&deeplink=game://open&landurl="
+                + land + reports, AdActionInfo.class));
+        assertEquals(land, shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        // no launcher page, from the download service's (non-activity) context
+        new AdActionHandler(app, null).handleAction(JSON.parseObject("{'llop':'llappdeeplink','lloppara':'package=com.example.game" + reports, AdActionInfo.class));
+        Waits.until(() -> AdNetworkServer.tracked.size() == 2);
+        assertEquals(HOST + "/track/dlfail", AdNetworkServer.tracked.get(1));
+
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        new AdActionHandler(app, null).handleAction(JSON.parseObject("{'llop':'llappdeeplink','lloppara':'package=com.example.game" + reports, AdActionInfo.class));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        Waits.until(() -> AdNetworkServer.tracked.size() == 3);
+        assertEquals(HOST + "/track/dlok", AdNetworkServer.tracked.get(2));
     }
 }

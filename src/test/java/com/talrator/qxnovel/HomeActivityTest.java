@@ -145,6 +145,9 @@ public class HomeActivityTest {
                 .appendQueryParameter("content", "{\"data\":\"{\\\"pushType\\\":\\\"1\\\",\\\"recomOp\\\":\\\"pasteboard\\\",\\\"opPara\\\":\\\"pastecontent=QX9&pastetip=已复制\\\"}\"}").build()));
         assertEquals("QX9", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qxnovel://home?op=openweb&oppara=https://example.com/o")));
+        assertEquals("https://example.com/o", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

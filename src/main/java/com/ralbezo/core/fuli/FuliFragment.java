@@ -979,6 +979,8 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bannerTimer != null)
+            bannerTimer.cancel();
     }
 
     @Override

@@ -749,7 +749,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
         //1\保存用户信息
         appStore.saveUserInfo(data.getUserInfo());
         //2\计算缓存有效的结束时间
-        long changduTimeout = System.currentTimeMillis() + Long.parseLong(data.getChangduSeconds());
+        long changduTimeout = System.currentTimeMillis() + Long.parseLong(data.getChangduSeconds()) * 1000;
         appStore.saveExpireTime(changduTimeout);
         appStore.saveChangduUrl(data.getChangduURL());
 

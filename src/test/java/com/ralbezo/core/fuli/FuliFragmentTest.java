@@ -96,6 +96,15 @@ public class FuliFragmentTest {
         assertEquals(4, ((GridView) root.findViewById(R.id.gridview_video)).getAdapter().getCount());
         assertEquals(2, ((ListView) root.findViewById(R.id.listview)).getAdapter().getCount());
         assertTrue(text(R.id.tv_news).startsWith("用户"));
+
+        // leaving the screen ends the news ticker's timer thread
+        long timers = timers();
+        controller.pause().stop().destroy();
+        Waits.until(() -> timers() < timers);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -51,21 +51,28 @@ public class AdActionHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onDeepLinkFailed(landingUrl, reportListInfo);
                 }
             }
         } else {
             boolean isInstalled = AdReporter.isAppInstalled(context, packageName);
             if (isInstalled) {
-                if (TextUtils.isEmpty(deepLink)) {
-                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                    context.startActivity(intent);
+                try {
+                    if (TextUtils.isEmpty(deepLink)) {
+                        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
 
-                } else {
-                    openUrl(deepLink);
-                }
+                    } else {
+                        openUrl(deepLink);
+                    }
 
-                if (reportListInfo != null && reportListInfo.getDeeplinksuccessreport() != null && reportListInfo.getDeeplinksuccessreport().size() > 0) {
-                    AdReporter.report(context, "0", "0", 0, 0, 0f, 0f, 0f, 0f, null, reportListInfo.getDeeplinksuccessreport());
+                    if (reportListInfo != null && reportListInfo.getDeeplinksuccessreport() != null && reportListInfo.getDeeplinksuccessreport().size() > 0) {
+                        AdReporter.report(context, "0", "0", 0, 0, 0f, 0f, 0f, 0f, null, reportListInfo.getDeeplinksuccessreport());
+                    }
+                } catch (Exception e) {    // 无可启动页面或无法处理该链接
+                    e.printStackTrace();
+                    onDeepLinkFailed(landingUrl, reportListInfo);
                 }
             } else {
                 if (reportListInfo != null && reportListInfo.getDeeplinkfailreport() != null && reportListInfo.getDeeplinkfailreport().size() > 0) {
@@ -76,6 +83,14 @@ public class AdActionHandler {
                 else if (!TextUtils.isEmpty(downloadUrl)) trackAction(appid, posid, adid, adcode, downloadUrl, packageName, reportListInfo);    //否则直接下载
             }
         }
+    }
+
+    // 拉起三方应用失败：上报失败并打开落地页
+    private void onDeepLinkFailed(String landingUrl, ReportListInfo reportListInfo) {
+        if (reportListInfo != null && reportListInfo.getDeeplinkfailreport() != null && reportListInfo.getDeeplinkfailreport().size() > 0) {
+            AdReporter.report(context, "0", "0", 0, 0, 0f, 0f, 0f, 0f, null, reportListInfo.getDeeplinkfailreport());
+        }
+        if (!TextUtils.isEmpty(landingUrl)) openWebView(landingUrl);
     }
 
     private void openWebView(String url) {

@@ -173,6 +173,8 @@ public class SdkApi {
                             msg.obj = 2;
                             e.printStackTrace();
                         }
+                    } else {
+                        msg.what = 100005;
                     }
                     handler.sendMessage(msg);
                 }

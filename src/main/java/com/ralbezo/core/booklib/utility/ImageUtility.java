@@ -49,10 +49,8 @@ public class ImageUtility {
         Uri uri = context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         // Any failure opening or writing the stream is caught and reported as false.
-        try {
-            OutputStream  outStream = context.getContentResolver().openOutputStream(uri);
+        try (OutputStream  outStream = context.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

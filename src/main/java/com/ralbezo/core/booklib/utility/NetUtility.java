@@ -25,9 +25,9 @@ public class NetUtility {
         try {
             URL url = new URL(baseUrl);
             conn = (HttpURLConnection) url.openConnection();
-            // Only a 3 s connect timeout is set. The read timeout stays at the default of 0, which
-            // waits indefinitely.
+            // A 3 s connect timeout, and the 100 s read timeout of the OkHttp clients below.
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(100000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             // Any status other than 200, redirects included, leaves the response as "", the same
@@ -38,6 +38,8 @@ public class NetUtility {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return response;
     }

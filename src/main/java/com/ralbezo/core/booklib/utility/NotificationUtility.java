@@ -55,9 +55,12 @@ public class NotificationUtility {
         builder.setSubText("");
         builder.setContentTitle(title);
         builder.setContentText(text);
-        // Pass -1 for either icon to leave it unset.
+        // Pass -1 for the large icon to leave it unset, or for the small icon to use the app's icon:
+        // a notification without a small icon is refused.
         if (smallIcon != -1) {
             builder.setSmallIcon(smallIcon);//设置状态栏里面的图标
+        } else {
+            builder.setSmallIcon(context.getApplicationInfo().icon);
         }
 
         builder.setGroup(channelGroupId);

@@ -137,7 +137,7 @@ public class BrandSelectActivity extends BaseActivity {
                                 BrandSelectActivity.this.brandAdapter;
                         // The listener receives the title and rcType read from the Intent.
                         adapter.onItemClickListener =
-                                new BrandClickListener(this, title, rcType);
+                                new BrandClickListener(BrandSelectActivity.this, title, rcType);
                         ((ActivityBrandselectBinding)
                                         BrandSelectActivity.this.binding)
                                 .recycleView

@@ -32,12 +32,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewbinding.ViewBinding;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.JsonObject;
 import com.talrator.qxnovel.R;
 import com.talrator.qxnovel.base.BaseActivity;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
  * Shows the pairing fragment for the rc_type extra, but only once the configuration for that brand
@@ -131,7 +135,7 @@ public class RemoteConfigActivity extends BaseActivity {
                 RemoteConfigActivity.this.getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.frameLayout, selectedFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         };
         String uptime = String.valueOf(SystemClock.uptimeMillis());
@@ -163,6 +167,7 @@ public class RemoteConfigActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.<JsonObject>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ConfigObserver(model, callback));
     }
 

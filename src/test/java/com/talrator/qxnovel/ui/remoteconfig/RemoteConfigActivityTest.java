@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static com.talrator.qxnovel.ui.brandselect.BrandSelectActivityTest.toastText;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
 import com.talrator.qxnovel.R;
 
 import internal.app.main.ui.remote.fragment.RemoteType1Fragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,22 @@ public class RemoteConfigActivityTest {
         Waits.until(() -> shown(activity) != null);
         assertTrue(shown(activity) instanceof RemoteType1Fragment);
         assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void configurationArrivingAfterLeavingTheScreenIsStillShown() {
+        // the request waits until the test lets it run
+        TestScheduler request = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> request);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> request);
+        try {
+            ActivityController<RemoteConfigActivity> left = build(1, 107).setup().pause().saveInstanceState(new Bundle()).stop();
+            request.triggerActions();
+            Waits.until(() -> shown(left.get()) != null);
+            assertTrue(shown(left.get()) instanceof RemoteType1Fragment);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
