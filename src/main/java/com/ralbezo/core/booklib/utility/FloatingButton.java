@@ -338,8 +338,4 @@ public class FloatingButton {
             view.setVisibility(View.VISIBLE);
         }
     }
-
-    private String editTag() {
-        return "edit_0bc2af92_84f3_48a3_9f53_70a449d7e521";
-    }
 }

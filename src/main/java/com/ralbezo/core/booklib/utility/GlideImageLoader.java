@@ -26,8 +26,4 @@ public class GlideImageLoader extends ImageLoader {
         RequestOptions options = new RequestOptions().c(application.getPlaceholderRes(context));
         Glide.with(context).load(path).apply(options).into(imageView);
     }
-
-    private String editTag() {
-        return "edit_41dc821d_00dd_4651_865f_464363ba02e9";
-    }
 }

@@ -34,8 +34,4 @@ public class GlideRoundImageLoader extends ImageLoader {
                 .apply(options)
                 .into(imageView);
     }
-
-    private String editTag() {
-        return "edit_8de2fcfe_194f_4e01_b217_1b85c559c4f6";
-    }
 }

@@ -120,8 +120,4 @@ public class GlideUtils {
         RequestOptions transform = RequestOptions.bitmapTransform(new RoundCornerTransform(view.getContext(), radius));
         Glide.with(view).load(defpic).apply(options).apply(transform).into(view);
     }
-
-    private String editTag() {
-        return "edit_95b6c705_31a9_46f5_865a_538aa499cae7";
-    }
 }

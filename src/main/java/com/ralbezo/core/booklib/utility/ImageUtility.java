@@ -92,8 +92,4 @@ public class ImageUtility {
             return addPictureToAlbum(context,myBitmap,savename);
         }
     }
-
-    private String editTag() {
-        return "edit_3f9c74ea_7eb3_4464_8249_126c627b0aaa";
-    }
 }

@@ -66,8 +66,4 @@ public class MyImageSpan extends ImageSpan {
             return i;
         }
     }
-
-    private String edit_8741ccc5_3c02_420b_bad5_5f3558b241d9() {
-        return "edit_8741ccc5_3c02_420b_bad5_5f3558b241d9";
-    }
 }

@@ -30,9 +30,6 @@ public class NotificationUtility {
     private int currentNotiId;
     private NotificationChannel notificationChannel;
     private Notification current;
-    private String edit_f4e16847_d63c_4dce_8fce_2e25d7346eb3() {
-        return "edit_f4e16847_d63c_4dce_8fce_2e25d7346eb3";
-    }
     private String currentChannel;
 
     public NotificationUtility(Context context) {
