@@ -171,7 +171,7 @@ public class App extends BaseApplication {
 
     @Override
     public int getSplashLayoutId(Context context) {
-        return 2131493004;
+        return R.layout.activity_splash;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class App extends BaseApplication {
 
     @Override
     public int getMainLayoutId(Context context) {
-        return 2131493048;
+        return R.layout.activity_home;
     }
 
     @Override

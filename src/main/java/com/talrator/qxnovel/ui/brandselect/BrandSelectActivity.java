@@ -56,8 +56,7 @@ public class BrandSelectActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("品牌选择");
         this.layoutManager = new LinearLayoutManager(this);
-        // 1 is RecyclerView's vertical orientation.
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         ((ActivityBrandselectBinding) this.binding).recycleView.setLayoutManager(this.layoutManager);
         ActivityBrandselectBinding brandselectBinding = (ActivityBrandselectBinding) this.binding;
         brandselectBinding.sideBar.setTextView(brandselectBinding.dialog);
