@@ -84,7 +84,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
     private void dispatchPendingRecom(){
         if(app.getPendingRecom() != null){
             shelfDispatcher.handleRecom(app.getPendingRecom());
-            app.setPendingRecom((BookShelfTopRecom) null);
+            app.setPendingRecom(null);
         }
         if(app.getPendingOp().equalsIgnoreCase(""))
             return;
@@ -94,7 +94,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         topRecom.setRecomOp(app.getPendingOp());
         topRecom.setOpPara(app.getPendingOpPara().toString());
         app.setPendingOp("");
-        app.setPendingOpPara((Object) "");
+        app.setPendingOpPara("");
         shelfDispatcher.handleRecom(topRecom);
     }
 
@@ -231,12 +231,12 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
 
     @Override
     public void bindViews() {
-        tabLayouts[0] = (LinearLayout) findViewById(R.id.tab_layout_0);
-        tabLayouts[1] = (LinearLayout) findViewById(R.id.tab_layout_1);
-        tabLayouts[2] = (LinearLayout) findViewById(R.id.tab_layout_2);
-        tabLayouts[3] = (LinearLayout) findViewById(R.id.tab_layout_3);
-        tabLayouts[4] = (LinearLayout) findViewById(R.id.tab_layout_4);
-        tabLayouts[5] = (LinearLayout) findViewById(R.id.tab_layout_5);
+        tabLayouts[0] = findViewById(R.id.tab_layout_0);
+        tabLayouts[1] = findViewById(R.id.tab_layout_1);
+        tabLayouts[2] = findViewById(R.id.tab_layout_2);
+        tabLayouts[3] = findViewById(R.id.tab_layout_3);
+        tabLayouts[4] = findViewById(R.id.tab_layout_4);
+        tabLayouts[5] = findViewById(R.id.tab_layout_5);
         if (app.isAdEnabled(this))
             tabLayouts[2].setVisibility(View.VISIBLE);
         else

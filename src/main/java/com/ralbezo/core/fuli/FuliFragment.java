@@ -192,7 +192,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
         toolbar = rootView.findViewById(R.id.toolbar);
         leftLayout = rootView.findViewById(R.id.ll_left);
         titleText = rootView.findViewById(R.id.center_title);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         goldText = rootView.findViewById(R.id.user_gold);
         signLayout = rootView.findViewById(R.id.fuli_qiandao);
         signButton = rootView.findViewById(R.id.tv_qiandao);
@@ -235,8 +235,8 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
 
         slideShowView = rootView.findViewById(R.id.imageflash);//轮播展示布局
         picNavGrid = rootView.findViewById(R.id.gridview);
-        videoGrid = (NoScrollGridView) rootView.findViewById(R.id.gridview_video);
-        taskListView = (NoScrollListView) rootView.findViewById(R.id.listview);
+        videoGrid = rootView.findViewById(R.id.gridview_video);
+        taskListView = rootView.findViewById(R.id.listview);
 
         copyText = rootView.findViewById(R.id.tv_copy);
         //阅读进度
@@ -244,8 +244,8 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
         progressBar1 = rootView.findViewById(R.id.progress_1);
         progressBar2 = rootView.findViewById(R.id.progress_2);
         progressBar3 = rootView.findViewById(R.id.progress_3);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        scrollView = rootView.findViewById(R.id.scrollView);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         exchangeLayout = rootView.findViewById(R.id.fuli_exchange);
         inviteButton = rootView.findViewById(R.id.btn_invite);
         tudiButton = rootView.findViewById(R.id.btn_tudi);

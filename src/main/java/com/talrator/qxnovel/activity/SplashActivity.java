@@ -264,9 +264,9 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
     @Override
     public void findViews()
     {
-        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
-        skipButton = (TextView) findViewById(R.id.splash_skip);
-        splashImage = (ImageView) findViewById(R.id.splash_img);
+        adContainer = findViewById(R.id.ad_container);
+        skipButton = findViewById(R.id.splash_skip);
+        splashImage = findViewById(R.id.splash_img);
     }
 
 

@@ -163,13 +163,13 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
     public void findViews() {
 
         toolbarView = this.findViewById(R.id.toolbar);
-        leftButton = (LinearLayout) this.findViewById(R.id.ll_left);
-        titleView = (TextView)this.findViewById(R.id.center_title);
-        balanceView = (TextView)this.findViewById(R.id.withdraw_balance);
-        withdrawRecordLayout =  (LinearLayout) this.findViewById(R.id.withdraw_record_ll);
-        tipsView =  (TextView)this.findViewById(R.id.withdraw_tips);
-        withdrawGridView =  (NoScrollGridView) this.findViewById(R.id.gridview);
-        withdrawNowButton = (TextView) this.findViewById(R.id.withdraw_now);
+        leftButton = this.findViewById(R.id.ll_left);
+        titleView = this.findViewById(R.id.center_title);
+        balanceView = this.findViewById(R.id.withdraw_balance);
+        withdrawRecordLayout = this.findViewById(R.id.withdraw_record_ll);
+        tipsView = this.findViewById(R.id.withdraw_tips);
+        withdrawGridView = this.findViewById(R.id.gridview);
+        withdrawNowButton = this.findViewById(R.id.withdraw_now);
 
     }
 

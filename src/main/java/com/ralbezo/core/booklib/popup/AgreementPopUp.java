@@ -116,10 +116,10 @@ public class AgreementPopUp extends BasePopUp{
     @Override
     public void initViews()
     {
-         titleView = (TextView) rootView.findViewById(R.id.popup_title);
-         introView = (TextView)rootView.findViewById(R.id.popup_intro);
-         cancelButton = (TextView)rootView.findViewById(R.id.popup_cancel);
-         confirmButton = (TextView)rootView.findViewById(R.id.popup_confirm);
+         titleView = rootView.findViewById(R.id.popup_title);
+         introView = rootView.findViewById(R.id.popup_intro);
+         cancelButton = rootView.findViewById(R.id.popup_cancel);
+         confirmButton = rootView.findViewById(R.id.popup_confirm);
     }
 
     @Override

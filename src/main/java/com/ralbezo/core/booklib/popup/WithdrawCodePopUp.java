@@ -94,10 +94,10 @@ public class WithdrawCodePopUp  extends BasePopUp {
     public void initViews()
     {
 
-        codeInput = (SeparatedEditText) rootView.findViewById(R.id.withdrawcode_edittext);
-        questionView = (TextView) rootView.findViewById(R.id.withdrawcode_question);
-        cancelButton = (TextView)rootView. findViewById(R.id.popup_cancel);
-        confirmButton = (TextView)rootView.findViewById(R.id.popup_confirm);
+        codeInput = rootView.findViewById(R.id.withdrawcode_edittext);
+        questionView = rootView.findViewById(R.id.withdrawcode_question);
+        cancelButton = rootView.findViewById(R.id.popup_cancel);
+        confirmButton = rootView.findViewById(R.id.popup_confirm);
 
     }
 

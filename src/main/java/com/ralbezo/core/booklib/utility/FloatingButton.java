@@ -171,11 +171,11 @@ public class FloatingButton {
         // 开始解析浮动图标的布局
         view = LayoutInflater.from(context).inflate(R.layout.draglayout, null);
         // 设置浮动布局上的图标控件
-        drag_iv = (ImageView) view.findViewById(R.id.drag_iv);
+        drag_iv = view.findViewById(R.id.drag_iv);
         // 设置关闭按钮
-        drag_close = (ImageView) view.findViewById(R.id.drag_close);
+        drag_close = view.findViewById(R.id.drag_close);
         // 获取浮动图标的外层布局
-        drag_rl = (RelativeLayout) view.findViewById(R.id.drag_rl);
+        drag_rl = view.findViewById(R.id.drag_rl);
         // 获取浮动图标的控件大小
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

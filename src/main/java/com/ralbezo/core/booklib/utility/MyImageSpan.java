@@ -34,7 +34,7 @@ public class MyImageSpan extends ImageSpan {
             // afterwards.
             canvas.save();
             // center the drawable vertically within the line
-            canvas.translate(x, (float) ((bottom - top - drawable.getBounds().bottom) / 2 + top));
+            canvas.translate(x, (bottom - top - drawable.getBounds().bottom) / 2 + top);
             drawable.draw(canvas);
             canvas.restore();
             return;

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -51,7 +50,7 @@ public class BrandSelectActivity extends BaseActivity {
 
     @Override // com.talrator.qxnovel.base.BaseActivity
     public void initData() {
-        setSupportActionBar((Toolbar) ((ActivityBrandselectBinding) this.binding).rootView.findViewById(R.id.toolBar));
+        setSupportActionBar(((ActivityBrandselectBinding) this.binding).rootView.findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("品牌选择");
@@ -179,13 +178,13 @@ public class BrandSelectActivity extends BaseActivity {
         View inflate = getLayoutInflater().inflate(R.layout.activity_brandselect, null, false);
         int i = R.id.dialog;
         // i tracks the view being looked up, so the exception names the first one missing.
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog);
+        TextView textView = inflate.findViewById(R.id.dialog);
         if (textView != null) {
             i = R.id.recycleView;
-            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleView);
+            RecyclerView recyclerView = inflate.findViewById(R.id.recycleView);
             if (recyclerView != null) {
                 i = R.id.sideBar;
-                SideBar sideBar = (SideBar) inflate.findViewById(R.id.sideBar);
+                SideBar sideBar = inflate.findViewById(R.id.sideBar);
                 if (sideBar != null) {
                     return new ActivityBrandselectBinding((LinearLayout) inflate, textView, recyclerView, sideBar);
                 }

@@ -30,7 +30,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewbinding.ViewBinding;
@@ -52,7 +51,7 @@ public class RemoteConfigActivity extends BaseActivity {
 
     @Override // com.talrator.qxnovel.base.BaseActivity
     public void initData() {
-        setSupportActionBar((Toolbar) ((ActivityRemoteconfigBinding) this.binding).rootView.findViewById(R.id.toolBar));
+        setSupportActionBar(((ActivityRemoteconfigBinding) this.binding).rootView.findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("遥控器配对");
@@ -175,7 +174,7 @@ public class RemoteConfigActivity extends BaseActivity {
     public ViewBinding inflateBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_remoteconfig, null, false);
         // Only frameLayout is required; if it is absent, the exception names its resource.
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = inflate.findViewById(R.id.frameLayout);
         if (frameLayout != null) {
             return new ActivityRemoteconfigBinding((LinearLayout) inflate, frameLayout);
         }
