@@ -245,7 +245,6 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
         progressBar2 = rootView.findViewById(R.id.progress_2);
         progressBar3 = rootView.findViewById(R.id.progress_3);
         scrollView = rootView.findViewById(R.id.scrollView);
-        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         exchangeLayout = rootView.findViewById(R.id.fuli_exchange);
         inviteButton = rootView.findViewById(R.id.btn_invite);
         tudiButton = rootView.findViewById(R.id.btn_tudi);
@@ -524,7 +523,6 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
     public void initData() {
         app = (BaseApplication) getActivity().getApplication();
         actionHandler = new ActionHandler(getActivity(), messageHandler);
-        floatButton = new FloatingButton(getActivity(), actionHandler);
         floatButton = new FloatingButton(getActivity(), actionHandler);
         readMinuteUnit = app.getReadMinuteUnit(getActivity());
     }
