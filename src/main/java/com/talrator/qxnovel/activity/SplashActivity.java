@@ -354,14 +354,10 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
 
     private void handleIntentUri()
     {
-        String scheme = getIntent().getScheme();
         Uri uri = getIntent().getData();
         if (uri != null)
         {
             String host = uri.getHost();
-            String dataString = getIntent().getDataString();
-            String path = uri.getPath();
-            String path1 = uri.getEncodedPath();
             String query = uri.getQuery();
             // The host picks the tab: bookshelf is tab 0 and bookstore is tab 1. A recom link
             // saves op and oppara from the &-separated query, with "" for a missing key.

@@ -91,9 +91,7 @@ public class DeviceUtility2 {
     private static String oaid = "";
 
     public static String getLanguage2() {
-        Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     public static String getAdvertisingId(Context context) {
@@ -101,29 +99,19 @@ public class DeviceUtility2 {
         try {
             PackageManager pm = context.getPackageManager();
 
-            try {
-                pm.getPackageInfo("com.android.vending", 0);
-            } catch (Exception e) {
-                throw e;
-            }
+            pm.getPackageInfo("com.android.vending", 0);
 
-            try {
-                GmsServiceConnection gmsServiceConnection = new GmsServiceConnection();
-                Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
-                intent.setPackage("com.google.android.gms");
+            GmsServiceConnection gmsServiceConnection = new GmsServiceConnection();
+            Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+            intent.setPackage("com.google.android.gms");
 
-                if (context.bindService(intent, gmsServiceConnection, Context.BIND_AUTO_CREATE)) {
-                    try {
-                        AdvertisingIdProxy advertisingIdProxy = new AdvertisingIdProxy(gmsServiceConnection.takeBinder());
-                        return advertisingIdProxy.getAdvertisingId();
-                    } catch (Exception e) {
-                        throw e;
-                    } finally {
-                        context.unbindService(gmsServiceConnection);
-                    }
+            if (context.bindService(intent, gmsServiceConnection, Context.BIND_AUTO_CREATE)) {
+                try {
+                    AdvertisingIdProxy advertisingIdProxy = new AdvertisingIdProxy(gmsServiceConnection.takeBinder());
+                    return advertisingIdProxy.getAdvertisingId();
+                } finally {
+                    context.unbindService(gmsServiceConnection);
                 }
-            } catch (Exception e) {
-                throw e;
             }
 
             return null;
@@ -150,8 +138,7 @@ public class DeviceUtility2 {
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

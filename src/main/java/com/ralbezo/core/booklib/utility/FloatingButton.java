@@ -19,7 +19,6 @@ import com.ralbezo.core.base.ActionHandler;
 import com.ralbezo.core.base.BaseApplication;
 import com.ralbezo.core.booklib.bean.RightFloatDataBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -76,8 +75,7 @@ public class FloatingButton {
             new AsyncTask<Object, Object, String>() {
                 @Override
                 protected String doInBackground(Object... params) {
-                    String result = NetUtility.request_get(requesturl);
-                    return result;
+                    return NetUtility.request_get(requesturl);
                 }
                 @Override
                 protected void onPostExecute(String result) {
@@ -121,8 +119,7 @@ public class FloatingButton {
             new AsyncTask<Object, Object, String>() {
                 @Override
                 protected String doInBackground(Object... params) {
-                    String result = NetUtility.request_get(requesturl);
-                    return result;
+                    return NetUtility.request_get(requesturl);
                 }
 
                 @Override
@@ -135,7 +132,6 @@ public class FloatingButton {
                             String data = jsonObj.getString("data");
                             // 请求成功 jsonObj为更新成功的数据
                             if (code.equalsIgnoreCase("0")) {
-                                ArrayList<RightFloatDataBean> tmplist = new ArrayList<>();
                                 List<RightFloatDataBean> datalist = JSON.parseArray(data, RightFloatDataBean.class);
                                 if(datalist!=null && datalist.size()>0) {
                                     // New entries are appended to the existing list rather than

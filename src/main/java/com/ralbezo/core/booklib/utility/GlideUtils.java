@@ -77,9 +77,7 @@ public class GlideUtils {
                 // right after the blur call, so nothing may keep a reference to it.
                 BitmapDrawable bd = (BitmapDrawable) resource;
                 Bitmap bmp = BitmapUtility.cropBitmap(bd.getBitmap());
-                Blurry.Composer biv = Blurry.with(imageView.getContext());
-                biv.radius(150);
-                biv.from(bmp).into(imageView);
+                Blurry.with(imageView.getContext()).radius(150).from(bmp).into(imageView);
                 if(bmp!=null) {
                     bmp.recycle();
                 }

@@ -45,7 +45,6 @@ public class MyImageSpan extends ImageSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        int i = 20;
         try {
             Rect bounds = getDrawable().getBounds();
             if (fm != null) {
@@ -63,7 +62,7 @@ public class MyImageSpan extends ImageSpan {
             // the width falls back to 20.
             return bounds.right;
         } catch (Exception e) {
-            return i;
+            return 20;
         }
     }
 }

@@ -71,8 +71,7 @@ public class NetUtility {
             builder.connectTimeout(60, TimeUnit.SECONDS);
             builder.readTimeout(100, TimeUnit.SECONDS);
             builder.writeTimeout(60, TimeUnit.SECONDS);
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -101,7 +100,6 @@ public class NetUtility {
         // A null or empty URL returns "" without any request.
         if(StringUtility.isNullOrEmpty(fullUrl)) return "";
         try {
-            String responseString = "";
             // The OkHttp path is used only from API 21. Older devices fall back to
             // HttpURLConnection.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -122,8 +120,7 @@ public class NetUtility {
                 requestBuilder.url(fullUrl);
 
                 //得到服务器返回的数据
-                responseString = okHttpClient.newCall(requestBuilder.build()).execute().body().string();
-                return responseString;
+                return okHttpClient.newCall(requestBuilder.build()).execute().body().string();
             }
             else {
                 return Httpurlconnection_request_get(fullUrl);

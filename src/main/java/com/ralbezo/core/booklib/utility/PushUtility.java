@@ -15,8 +15,6 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import java.util.Arrays;
-
 /**
  * Starts at most one vendor push service chosen by device brand, then Getui on every device.
  */
@@ -71,15 +69,12 @@ public class PushUtility {
             public void onRegister(int code, String s) {
                 // code 0 means success. An empty register id is not bound to the server.
                 if (code == 0) {
-                    BaseApplication application=  (BaseApplication) context.getApplicationContext();
                     Log.e(TAG, "注册成功"+"registerId:"+s);
                     if (s.equalsIgnoreCase("")){
                         return;
                     }
                     // OPPO ids are bound under the push name "oppov2".
                     AccountBind(context, "oppov2", s);
-
-                    Arrays.asList("v2".split("[,;`~!?\\s.，。；？！·]"));
                 } else {
                     Log.e(TAG, "注册失败" + "code=" + code + ",msg=" + s);
                 }

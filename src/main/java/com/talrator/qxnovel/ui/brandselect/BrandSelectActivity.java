@@ -72,9 +72,8 @@ public class BrandSelectActivity extends BaseActivity {
             this.loadingDialog = new LoadingDialog(this.context);
         }
         if (!this.loadingDialog.isShowing()) {
-            LoadingDialog dialog = this.loadingDialog;
-            dialog.message = "加载中";
-            dialog.show();
+            this.loadingDialog.message = "加载中";
+            this.loadingDialog.show();
         }
         RemoteModel model = new RemoteModel();
         RemoteModel.BrandsCallback callback =
@@ -114,32 +113,26 @@ public class BrandSelectActivity extends BaseActivity {
                                 brand.setLetters("#");
                             }
                         }
-                        BrandSelectActivity brandSelectActivity;
-                        BrandComparator comparator;
                         try {
-                            brandSelectActivity = BrandSelectActivity.this;
-                            comparator = brandSelectActivity.brandComparator = new BrandComparator();
-                        } catch (Exception e2) {
+                            BrandSelectActivity.this.brandComparator = new BrandComparator();
+                        } catch (Exception e) {
                             BrandSelectActivity.this.recreate();
                             return;
                         }
                         Collections.sort(
-                                brandSelectActivity.brands,
-                                comparator);
-                        BrandSelectActivity brandSelectActivity2 = BrandSelectActivity.this;
-                        brandSelectActivity2.brandAdapter =
+                                BrandSelectActivity.this.brands,
+                                BrandSelectActivity.this.brandComparator);
+                        BrandSelectActivity.this.brandAdapter =
                                 new BrandAdapter(
-                                        brandSelectActivity2.context,
-                                        brandSelectActivity2.brands);
-                        BrandAdapter adapter =
-                                BrandSelectActivity.this.brandAdapter;
+                                        BrandSelectActivity.this.context,
+                                        BrandSelectActivity.this.brands);
                         // The listener receives the title and rcType read from the Intent.
-                        adapter.onItemClickListener =
+                        BrandSelectActivity.this.brandAdapter.onItemClickListener =
                                 new BrandClickListener(BrandSelectActivity.this, title, rcType);
                         ((ActivityBrandselectBinding)
                                         BrandSelectActivity.this.binding)
                                 .recycleView
-                                .setAdapter(adapter);
+                                .setAdapter(BrandSelectActivity.this.brandAdapter);
                     }
                 };
         // This one uptime string is both hashed and sent in clear before the underscore, so both

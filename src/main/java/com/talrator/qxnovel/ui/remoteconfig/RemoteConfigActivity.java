@@ -115,13 +115,10 @@ public class RemoteConfigActivity extends BaseActivity {
             this.loadingDialog = new LoadingDialog(this.context);
         }
         if (!this.loadingDialog.isShowing()) {
-            LoadingDialog dialog = this.loadingDialog;
-            dialog.message = "获取配置";
-            dialog.show();
+            this.loadingDialog.message = "获取配置";
+            this.loadingDialog.show();
         }
         RemoteModel model = new RemoteModel();
-        // Final copy so the callback can capture the chosen fragment.
-        final Fragment selectedFragment = fragment;
         RemoteModel.ConfigCallback callback = new RemoteModel.ConfigCallback() {
             @Override
             public void onConfigLoaded() {
@@ -133,7 +130,7 @@ public class RemoteConfigActivity extends BaseActivity {
                 }
                 RemoteConfigActivity.this.getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.frameLayout, selectedFragment)
+                        .replace(R.id.frameLayout, fragment)
                         .commitAllowingStateLoss();
             }
         };
