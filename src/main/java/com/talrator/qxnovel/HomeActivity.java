@@ -41,7 +41,7 @@ import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.ExitAdInfo;
 import com.ralbezo.core.booklib.message.TabChangeMessage;
 import com.ralbezo.core.booklib.receiver.PushMessageReceiver;
-import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToast;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
 import com.ralbezo.core.booklib.utility.LeDuUtility;
 import com.ralbezo.core.booklib.utility.NetUtility;
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
                     }else {
                         long thisBackPressTime = System.currentTimeMillis();
                         if (thisBackPressTime - lastBackPressTime > 2000) {
-                            CustomToAst.ShowToast(this, "再次点击返回键退出");
+                            CustomToast.ShowToast(this, "再次点击返回键退出");
                             lastBackPressTime = thisBackPressTime;
                             return true;
                         }

@@ -20,7 +20,7 @@ import com.ralbezo.core.booklib.ad.TTAdManagerHolder;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.ExitAdInfo;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
-import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToast;
 import com.ralbezo.core.booklib.utility.GlideUtils;
 import com.ralbezo.core.booklib.utility.LeDuUtility;
 import com.ralbezo.core.booklib.utility.SignUtility;
@@ -49,7 +49,7 @@ public class ActionHandler {
             HashMap<String, String> paras = LeDuUtility.GetPara(recom.getOpPara(), "&");
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("text", LeDuUtility.GetParaValue(paras, "pastecontent", "")));
-            CustomToAst.ShowToast(context, LeDuUtility.GetParaValue(paras, "pastetip", ""));
+            CustomToast.ShowToast(context, LeDuUtility.GetParaValue(paras, "pastetip", ""));
         } else if (recom.getRecomOp().equalsIgnoreCase("openweb")) {
             openUrl(recom.getOpPara());
         }
@@ -111,7 +111,7 @@ public class ActionHandler {
 
     public void showReportResult(ReportActionInfo info) {
         if (info != null && StringUtility.isNotNull(info.getGold())) {
-            CustomToAst.ShowToast(context, "+" + info.getGold() + " 金币");
+            CustomToast.ShowToast(context, "+" + info.getGold() + " 金币");
         }
     }
 
@@ -126,7 +126,7 @@ public class ActionHandler {
             adNative.loadRewardVideoAd(new AdSlot.Builder().build(), new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    CustomToAst.ShowToast(context, message);
+                    CustomToast.ShowToast(context, message);
                 }
 
                 @Override

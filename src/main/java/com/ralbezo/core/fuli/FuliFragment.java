@@ -36,7 +36,7 @@ import com.ralbezo.core.booklib.bean.FuLiIndexBean;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
 import com.ralbezo.core.booklib.bean.VideoListInfo;
 import com.ralbezo.core.booklib.bean.fuli.TaskListBean;
-import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToast;
 import com.ralbezo.core.booklib.utility.DateUtility;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
@@ -282,7 +282,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                 } else if (todayreadprogress3 == readMinuteUnit * 60) {
                     reportProgressAction();
                 } else {
-                    CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayread_unenough));
+                    CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayread_unenough));
                 }
             }
         });
@@ -321,7 +321,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                             requestSignIn();
                         }
                     } else {//已签到提示
-                        CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_signed_today));
+                        CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_signed_today));
                     }
                 }
             }
@@ -408,7 +408,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                     clickedGiftIndex = 1;
                     requestReadGift(readTimeMinutes1);
                 } else {
-                    CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
+                    CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
                 }
             }
         });
@@ -424,7 +424,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                     clickedGiftIndex = 2;
                     requestReadGift(readTimeMinutes2);
                 } else {
-                    CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
+                    CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
                 }
             }
         });
@@ -440,7 +440,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                     clickedGiftIndex = 3;
                     requestReadGift(readTimeMinutes3);
                 } else {
-                    CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
+                    CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
                 }
             }
         });
@@ -457,7 +457,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                     clickedGiftIndex = 4;
                     requestReadGift(readTimeMinutes4);
                 } else {
-                    CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
+                    CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
                 }
             }
         });
@@ -473,7 +473,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                     clickedGiftIndex = 5;
                     requestReadGift(readTimeMinutes5);
                 } else {
-                    CustomToAst.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
+                    CustomToast.ShowToast(getActivity(), getActivity().getResources().getString(R.string.text_todayreadtime_unenough));
                 }
             }
         });

@@ -27,7 +27,7 @@ import com.ralbezo.core.booklib.bean.WithDrawListBean;
 import com.ralbezo.core.booklib.popup.BindAlipayPopUp;
 import com.ralbezo.core.booklib.popup.WithdrawConfirmPopUp;
 import com.ralbezo.core.booklib.popup.WithdrawCodePopUp;
-import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToast;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
 import com.ralbezo.core.booklib.utility.SignUtility;
 import com.ralbezo.core.booklib.utility.StringUtility;
@@ -263,12 +263,12 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
                 // another try. The server message is shown in both cases.
                 BindAlipayPopUp.dismissCurrent();
 
-                CustomToAst.ShowToast(this,baseObjectBean.getMessage());
+                CustomToast.ShowToast(this,baseObjectBean.getMessage());
 
 
             }else
             {
-                CustomToAst.ShowToast(this,baseObjectBean.getMessage());
+                CustomToast.ShowToast(this,baseObjectBean.getMessage());
             }
         }
 
@@ -290,7 +290,7 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
 
             }else
             {
-                CustomToAst.ShowToast(this,baseObjectBean.getMessage());
+                CustomToast.ShowToast(this,baseObjectBean.getMessage());
             }
         }
 
@@ -312,7 +312,7 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
 
             }else
             {
-                CustomToAst.ShowToast(this,baseObjectBean.getMessage());
+                CustomToast.ShowToast(this,baseObjectBean.getMessage());
             }
         }
 

@@ -16,7 +16,7 @@ import com.ralbezo.core.base.ActionHandler;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.CapitalMoneyWithDrawDataBean;
-import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToast;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
 import com.ralbezo.core.booklib.utility.StringUtility;
 import com.ralbezo.core.booklib.widget.edittext.SeparatedEditText;
@@ -165,13 +165,13 @@ public class WithdrawCodePopUp  extends BasePopUp {
 
                 if( StringUtility.isNullOrEmpty(code))
                 {
-                    CustomToAst.ShowToast(context,context.getResources().getString(R.string.text_withdraw_code)+"！");
+                    CustomToast.ShowToast(context,context.getResources().getString(R.string.text_withdraw_code)+"！");
                     return;
                 }
 
                 if(code.length()<6)
                 {
-                    CustomToAst.ShowToast(context,context.getResources().getString(R.string.text_withdrawcode_error));
+                    CustomToast.ShowToast(context,context.getResources().getString(R.string.text_withdrawcode_error));
                     return;
                 }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralbezo.core.base.ActionHandler;
 import com.ralbezo.core.booklib.bean.AppNotifyInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
-import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToast;
 
 /**
  * Handles a push payload (AppNotifyInfo JSON): type "1" runs its recommendation, any other type
@@ -20,6 +20,6 @@ public class PushMessageReceiver {
 
     public void handleDefaultPush(Context context, String json) {
         AppNotifyInfo info = JSON.parseObject(json, AppNotifyInfo.class);
-        CustomToAst.ShowToast(context, info.getTitle() + "：" + info.getContent());
+        CustomToast.ShowToast(context, info.getTitle() + "：" + info.getContent());
     }
 }
