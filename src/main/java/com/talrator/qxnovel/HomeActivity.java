@@ -415,7 +415,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
                     exitPromptEnabled = false;
                 }
             }else if(exitPromptEnabled){
-                TurnToActivityUtility.turnToActivty(this, new Intent(), ExitActivity.class);
+                TurnToActivityUtility.turnToActivity(this, new Intent(), ExitActivity.class);
                 exitPromptEnabled = false;
             }
         }

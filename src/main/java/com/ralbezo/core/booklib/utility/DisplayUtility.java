@@ -17,10 +17,6 @@ public class DisplayUtility {
         return metrics(activity).heightPixels;
     }
 
-    public static int getSceenHeight(Activity activity) {
-        return getScreenHeight(activity);
-    }
-
     private static DisplayMetrics metrics(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -160,7 +160,7 @@ public class FloatingButton {
         // Paddings scale from a 720x1280 reference, multiplying before dividing to keep integer
         // precision. On 1080x1920, top is 1920*240/1280 = 360 px and right is 1080*2/720 = 3 px.
         // The context must be an Activity for these casts.
-        int top_padding = DisplayUtility.getSceenHeight((Activity) context) * 240 / 1280;
+        int top_padding = DisplayUtility.getScreenHeight((Activity) context) * 240 / 1280;
         int right_padding = (DisplayUtility.getScreenWidth((Activity) context)) * 2/720;
         // 获取系统唯一的窗口管理器
         manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class TurnToActivityUtility {
-    public static void turnToActivty(Activity activity, Intent intent, Class<?> target) {
+    public static void turnToActivity(Activity activity, Intent intent, Class<?> target) {
         intent.setClass(activity, target);
         activity.startActivity(intent);
     }
