@@ -29,8 +29,8 @@ public class SdkApi {
 
         Map<String, String> requestParams = new HashMap<>();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String phoneModel = DeviceUtility2.getModel();
-        final String imei = DeviceUtility2.getDeviceIdentifier(context);
+        String phoneModel = DeviceUtility.getModel();
+        final String imei = DeviceUtility.getDeviceIdentifier(context);
 
         requestParams.put("package", AdReporter.getPackageName(context));
         requestParams.put("packagesign", AdReporter.getPackageSignature(context));
@@ -48,15 +48,15 @@ public class SdkApi {
         String ua = AdReporter.getUserAgent(context);
         int sw = AdReporter.getScreenWidth(context);
         int sh = AdReporter.getScreenHeight(context);
-        float deny = DeviceUtility2.getDensity(context);
+        float deny = DeviceUtility.getDensity(context);
         String sn = AdReporter.getSerialNumber(context);
-        String oaid = DeviceUtility2.getOaid(context);
-        String andid = DeviceUtility2.getAndroidId(context);
-        String mac = DeviceUtility2.getMacAddress(context);
+        String oaid = DeviceUtility.getOaid(context);
+        String andid = DeviceUtility.getAndroidId(context);
+        String mac = DeviceUtility.getMacAddress(context);
         String nt = NetworkUtils.getNetworkType(context);
         String nop = AdReporter.getOperator(context);
-        String country = DeviceUtility2.getSimCountryCode(context);
-        String language = DeviceUtility2.getLanguage2();
+        String country = DeviceUtility.getSimCountryCode(context);
+        String language = DeviceUtility.getLanguage();
 
         requestParams.put("bdr", bdr);
         requestParams.put("tp", tp);
@@ -123,7 +123,7 @@ public class SdkApi {
         try {
             Map<String, String> requestParams = new HashMap<>();
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            final String imei = DeviceUtility2.getDeviceIdentifier(context);
+            final String imei = DeviceUtility.getDeviceIdentifier(context);
 
             requestParams.put("package", AdReporter.getPackageName(context));
             requestParams.put("packagesign", AdReporter.getPackageSignature(context));
@@ -204,7 +204,7 @@ public class SdkApi {
         try {
             Map<String, String> requestParams = new HashMap<>();
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            final String imei = DeviceUtility2.getDeviceIdentifier(context);
+            final String imei = DeviceUtility.getDeviceIdentifier(context);
 
             requestParams.put("package", AdReporter.getPackageName(context));
             requestParams.put("packagesign", AdReporter.getPackageSignature(context));

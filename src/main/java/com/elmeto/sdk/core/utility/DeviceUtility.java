@@ -26,7 +26,7 @@ import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class DeviceUtility2 {
+public class DeviceUtility {
     private static final class AdvertisingIdProxy implements IInterface {
         private IBinder binder;
 
@@ -90,7 +90,7 @@ public class DeviceUtility2 {
 
     private static String oaid = "";
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
