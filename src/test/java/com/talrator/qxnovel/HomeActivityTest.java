@@ -152,9 +152,9 @@ public class HomeActivityTest {
 
     @Test
     public void pendingRecommendationsAreHandledOnceOnFocus() {
-        app.saveRecomOp("pasteboard");
-        app.saveRecomPara("pastecontent=QX8866&pastetip=已复制");
-        app.saveUserRecom(new BookShelfTopRecom("openweb", "https://example.com/r"));
+        app.setPendingOp("pasteboard");
+        app.setPendingOpPara("pastecontent=QX8866&pastetip=已复制");
+        app.setPendingRecom(new BookShelfTopRecom("openweb", "https://example.com/r"));
         HomeActivity home = launch();
         Waits.until(() -> "".equals(app.getPendingOp()));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

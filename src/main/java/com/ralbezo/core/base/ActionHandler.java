@@ -55,10 +55,6 @@ public class ActionHandler {
         }
     }
 
-    public void handleAction(BookShelfTopRecom recom) {
-        handleRecom(recom);
-    }
-
     public void openUrl(String url) {
         if (StringUtility.isNullOrEmpty(url)) {
             return;

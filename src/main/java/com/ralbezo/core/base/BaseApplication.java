@@ -203,16 +203,8 @@ public abstract class BaseApplication extends Application {
         return adInfo;
     }
 
-    public AdInfo getAppConfig(Context context) {
-        return adInfo;
-    }
-
     public AdInfo getDefaultAdInfo(Context context) {
         return new AdInfo();
-    }
-
-    public void saveRightFloatData(List<RightFloatDataBean> list) {
-        setRightFloatDataList(list);
     }
 
     public List<RightFloatDataBean> getRightFloatDataList() {
@@ -221,18 +213,6 @@ public abstract class BaseApplication extends Application {
 
     public void setRightFloatDataList(List<RightFloatDataBean> list) {
         rightFloatDataList = list;
-    }
-
-    public void saveRecomOp(String op) {
-        setPendingOp(op);
-    }
-
-    public void saveRecomPara(String para) {
-        setPendingOpPara(para);
-    }
-
-    public void saveUserRecom(BookShelfTopRecom recom) {
-        setPendingRecom(recom);
     }
 
     public BookShelfTopRecom getPendingRecom() {
@@ -257,10 +237,6 @@ public abstract class BaseApplication extends Application {
 
     public void setPendingOpPara(Object para) {
         pendingOpPara = para == null ? "" : para;
-    }
-
-    public void setLastCloseTime(long time) {
-        setLastCollectTime(time);
     }
 
     public long getLastCollectTime() {

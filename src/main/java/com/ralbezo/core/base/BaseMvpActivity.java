@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Screen base: creates the presenter, sets the layout, then runs the screen's hooks in order —
  * flags, views, variables, fragments, status and title bars, data, listeners. Every hook is
- * optional; a screen names its layout with getLayoutId or getLayoutResId.
+ * optional; a screen names its layout with getLayoutId.
  */
 public abstract class BaseMvpActivity<P> extends AppCompatActivity {
     protected BaseApplication appStore;
@@ -21,7 +21,7 @@ public abstract class BaseMvpActivity<P> extends AppCompatActivity {
         initSettings();
         loadFlags();
         loadFirstRun();
-        setContentView(getLayoutId() != 0 ? getLayoutId() : getLayoutResId());
+        setContentView(getLayoutId());
         findViews();
         initVariables();
         bindViews();
@@ -36,10 +36,6 @@ public abstract class BaseMvpActivity<P> extends AppCompatActivity {
     protected abstract P createPresenter();
 
     public int getLayoutId() {
-        return 0;
-    }
-
-    public int getLayoutResId() {
         return 0;
     }
 

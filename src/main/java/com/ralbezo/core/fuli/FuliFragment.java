@@ -513,9 +513,9 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
         indexTask = new FuliIndexTask();
         signTask = new SignInTask();
         reportTask = new ReportActionTask();
-        presenter.addTask(indexTask);
-        presenter.addTask(signTask);
-        presenter.addTask(reportTask);
+        presenter.addPresenter(indexTask);
+        presenter.addPresenter(signTask);
+        presenter.addPresenter(reportTask);
         return presenter;
     }
 

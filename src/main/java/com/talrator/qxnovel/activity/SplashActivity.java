@@ -143,7 +143,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
     };
 
     @Override
-    public int getLayoutResId()
+    public int getLayoutId()
     {
         return R.layout.activity_splash;
     }
@@ -376,8 +376,8 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
                     HashMap<String, String> hashMap = LeDuUtility.GetPara(query, "&");
                     String recomOp = LeDuUtility.GetParaValue(hashMap, "op", "");
                     String recomPara = LeDuUtility.GetParaValue(hashMap, "oppara", "");
-                    appStore.saveRecomOp(recomOp);
-                    appStore.saveRecomPara(recomPara);
+                    appStore.setPendingOp(recomOp);
+                    appStore.setPendingOpPara(recomPara);
                 }
 
             }
@@ -626,7 +626,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
     {
         if (dataBeans != null && dataBeans.getCode() == 0)
         {
-            appStore.saveRightFloatData(dataBeans.getData());
+            appStore.setRightFloatDataList(dataBeans.getData());
         }
     }
 
@@ -724,8 +724,8 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
                     disposeCountdown();
 
                     //2\保存推荐位信息
-                    appStore.saveRecomOp(SplashActivity.this.splashInfo.getSplashRecom().getRecomOp());
-                    appStore.saveRecomPara(SplashActivity.this.splashInfo.getSplashRecom().getOpPara());
+                    appStore.setPendingOp(SplashActivity.this.splashInfo.getSplashRecom().getRecomOp());
+                    appStore.setPendingOpPara(SplashActivity.this.splashInfo.getSplashRecom().getOpPara());
 
                     //2\进入到app
                     enterApp();
@@ -752,7 +752,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
         // A null recommendation leaves any saved one in place.
         if (data.getUserRecom() != null)
         {
-            appStore.saveUserRecom(data.getUserRecom());
+            appStore.setPendingRecom(data.getUserRecom());
         }
         //3 获取推送配置
         PushUtility.getpushconfig(this);

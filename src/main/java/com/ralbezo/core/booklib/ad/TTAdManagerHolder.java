@@ -41,10 +41,10 @@ public class TTAdManagerHolder {
     private static void doInit(Context context) {
         if (!sInit) {
              application = (BaseApplication)context.getApplicationContext();
-            if(application.getAppConfig(context)!=null && application.getAppConfig(context).getAdcode()!=null
-                && application.getAppConfig(context).getAdcode().getCsj() !=null && StringUtility.isNotNull(application.getAppConfig(context).getAdcode().getCsj().getAppid()))
+            if(application.getAdConfig(context)!=null && application.getAdConfig(context).getAdcode()!=null
+                && application.getAdConfig(context).getAdcode().getCsj() !=null && StringUtility.isNotNull(application.getAdConfig(context).getAdcode().getCsj().getAppid()))
             {
-                TTAdSdk.init(context, buildConfig(context,application.getAppConfig(context).getAdcode().getCsj().getAppid()));
+                TTAdSdk.init(context, buildConfig(context,application.getAdConfig(context).getAdcode().getCsj().getAppid()));
                 sInit = true;
             }
 

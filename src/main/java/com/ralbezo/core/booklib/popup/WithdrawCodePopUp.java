@@ -130,7 +130,7 @@ public class WithdrawCodePopUp  extends BasePopUp {
 
                 // Opens the help URL from the data bean passed in, so withdrawData must not be
                 // null.
-                presenter.handleAction(new BookShelfTopRecom("openweb",withdrawData.getWithdrawcodeurl()));
+                presenter.handleRecom(new BookShelfTopRecom("openweb",withdrawData.getWithdrawcodeurl()));
 
             }
         });

@@ -66,7 +66,7 @@ public class FloatingButton {
         if(info==null)
             return;
         if (this.info.getAdrecom() != null)
-            this.helper.handleAction(this.info.getAdrecom());
+            this.helper.handleRecom(this.info.getAdrecom());
 
         if (StringUtility.isNotNull(this.info.getAdno())) {
             String postdata="adno="+this.info.getAdno();
@@ -273,7 +273,7 @@ public class FloatingButton {
             public void onClick(View v) {
                 hideFloatView();
                 // Stores the time the user closed the icon in the application.
-                application.setLastCloseTime(System.currentTimeMillis());
+                application.setLastCollectTime(System.currentTimeMillis());
             }
         });
         manager.addView(view, params);                  // 显示浮动窗口

@@ -13,8 +13,4 @@ public class FuliPresenter<V> {
     public void addPresenter(BasePresenter<?> presenter) {
         presenter.attachView(view);
     }
-
-    public void addTask(BasePresenter<?> task) {
-        addPresenter(task);
-    }
 }
