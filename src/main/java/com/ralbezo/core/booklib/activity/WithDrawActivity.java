@@ -60,7 +60,7 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
      * reload it.
      */
     private Boolean isFirstFocus = true;
-    private WithDrawModeAdapter withdrawRecordAdapter = null;
+    private WithDrawModeAdapter withdrawModeAdapter = null;
     private  CapitalMoneyWithDrawInfoPresenter withdrawInfoPresenter;
     private CapitalMoneyWithDrawDataPresenter withdrawDataPresenter;
     private CapitalMoneyWithDrawCodeResultPresenter withdrawCodePresenter;
@@ -72,7 +72,7 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
      */
     private String  withdrawMode = "1";
 
-    private ActionHandler popupHelper = null;
+    private ActionHandler actionHandler = null;
 
     @Override
     public void initImmersionBar()
@@ -97,7 +97,7 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
     public void initData() {
        // Built with no Handler. It is passed to the confirm and code popups and opens the record
        // screen, so it must exist before any listener fires.
-       popupHelper = new ActionHandler(this,null);
+       actionHandler = new ActionHandler(this,null);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
                 {
                     return;
                 }
-                popupHelper.openWithDrawRecord();
+                actionHandler.openWithDrawRecord();
             }
         });
 
@@ -131,14 +131,14 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid only has items after showWithdrawInfo has attached the adapter, so the
                 // adapter is set here.
-                WithDrawListBean mode = (WithDrawListBean) withdrawRecordAdapter.getItem(position);
+                WithDrawListBean mode = (WithDrawListBean) withdrawModeAdapter.getItem(position);
 
                 withdrawMode =  mode.getWithdrawmode();
 
                 // The highlight is only visual; requests read withdrawMode, so both must change
                 // together.
-                withdrawRecordAdapter.setSelectedPosition(position);
-                withdrawRecordAdapter.notifyDataSetChanged();
+                withdrawModeAdapter.setSelectedPosition(position);
+                withdrawModeAdapter.notifyDataSetChanged();
             }
         });
 
@@ -224,19 +224,19 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
         {
             // The first response creates and attaches the adapter; later responses refill the same
             // adapter.
-            if(withdrawRecordAdapter == null)
+            if(withdrawModeAdapter == null)
             {
-                 withdrawRecordAdapter = new WithDrawModeAdapter(this);
+                 withdrawModeAdapter = new WithDrawModeAdapter(this);
 
-                withdrawRecordAdapter.setData(withDrawInfo.getWithdrawlist());
+                withdrawModeAdapter.setData(withDrawInfo.getWithdrawlist());
 
-                withdrawGridView.setAdapter(withdrawRecordAdapter);
+                withdrawGridView.setAdapter(withdrawModeAdapter);
 
             }else
             {
-                 withdrawRecordAdapter.setData(withDrawInfo.getWithdrawlist());
+                 withdrawModeAdapter.setData(withDrawInfo.getWithdrawlist());
 
-                 withdrawRecordAdapter.notifyDataSetChanged();
+                 withdrawModeAdapter.notifyDataSetChanged();
             }
 
           //显示提现提示
@@ -325,9 +325,9 @@ public class WithDrawActivity  extends BaseMvpActivity<FuliPresenter> implements
     private void handleWithdrawData(CapitalMoneyWithDrawDataBean dataBean){
         if(dataBean.getWithdrawresult().equalsIgnoreCase("toconfirm"))
         {
-            new WithdrawConfirmPopUp(this,popupHelper,dataBean.getConfirm()).showPopUp(this); //显示确认提现弹窗
+            new WithdrawConfirmPopUp(this,actionHandler,dataBean.getConfirm()).showPopUp(this); //显示确认提现弹窗
         }else if(dataBean.getWithdrawresult().equalsIgnoreCase("towithdrawcode")){
-            new WithdrawCodePopUp(this,popupHelper,messageHandler,dataBean).showPopUp(this);
+            new WithdrawCodePopUp(this,actionHandler,messageHandler,dataBean).showPopUp(this);
         }else if(dataBean.getWithdrawresult().equalsIgnoreCase("tobindalipayaccount"))
         {
              //提现方式是支付宝，没有绑定支付宝账号的处理

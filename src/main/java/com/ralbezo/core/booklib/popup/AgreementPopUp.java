@@ -41,7 +41,7 @@ public class AgreementPopUp extends BasePopUp{
 
     private Handler eventHandler;
 
-    private ActionHandler presenter = null;
+    private ActionHandler actionHandler = null;
 
     public static AgreementPopUp current; //现在显示的窗体
 
@@ -57,7 +57,7 @@ public class AgreementPopUp extends BasePopUp{
 
         inflater = LayoutInflater.from( this.context);
 
-        presenter = new ActionHandler(this.context,eventHandler);
+        actionHandler = new ActionHandler(this.context,eventHandler);
 
         rootView = inflater.inflate(R.layout.popup_agreement, null,false);
 
@@ -132,40 +132,40 @@ public class AgreementPopUp extends BasePopUp{
         introView.setHighlightColor(context.getResources().getColor(R.color.touming_background));
         titleView.setText(context.getResources().getString(R.string.app_name)+context.getResources().getString(R.string.text_privateclause));
 
-        // str1 must stay an exact prefix of text, because the link offsets below are counted from
-        // str1's length.
+        // prefix must stay an exact prefix of text, because the link offsets below are counted from
+        // prefix's length.
         String text = "感谢您使用"+context.getResources().getString(R.string.app_name)+"客户端，您的信任对我们至关重要，我们深知您对个人信息和隐私保护的视，您可以通过阅读《用户协议》和《隐私政策》了解个人信息类型和用途，我们将按照法律法规要求，竭诚保护您的个人信息安全可控，为您提供更好的服务。";
 
-        String str1 = "感谢您使用"+context.getResources().getString(R.string.app_name)+"客户端，您的信任对我们至关重要，我们深知您对个人信息和隐私保护的视，您可以通过阅读";
+        String prefix = "感谢您使用"+context.getResources().getString(R.string.app_name)+"客户端，您的信任对我们至关重要，我们深知您对个人信息和隐私保护的视，您可以通过阅读";
 
-        // Both strings are converted the same way. The offsets still hold only if str1 stays a
+        // Both strings are converted the same way. The offsets still hold only if prefix stays a
         // prefix of text with the same length.
         if(application.zhConverter!=null)
         {
             text = application.zhConverter.convert(text);
 
-            str1 = application.zhConverter.convert(str1);
+            prefix = application.zhConverter.convert(prefix);
         }
 
         // Each link covers six characters, the book-title brackets included, with one character
-        // between them. If str1 is 60 characters, the links cover 60–66 and 67–73.
+        // between them. If prefix is 60 characters, the links cover 60–66 and 67–73.
         int start, end;
-        start = str1.length();      //开始字符串
+        start = prefix.length();      //开始字符串
         end = start + 6;       //第一链接结束字符串，
-        int start1 = end + 1;    //第二个链接开始字符串
-        int end1 = start1 + 6; //第二个链接结束字符串
+        int privacyStart = end + 1;    //第二个链接开始字符串
+        int privacyEnd = privacyStart + 6; //第二个链接结束字符串
 
         SpannableString spannableString = new SpannableString(text);
         // These spans carry the two URLs so that applyLinkSpans can find them by URL.
-        MyURLSpan myURLSpan = new MyURLSpan(application.getUserAgreementUrl(context));  //文字颜色
-        MyURLSpan myURLSpan1 = new MyURLSpan(application.getPrivacyPolicyUrl(context));
-        spannableString.setSpan(myURLSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //第一个链接文字颜色
-        spannableString.setSpan(myURLSpan1, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //第二个链接文字颜色
+        MyURLSpan agreementSpan = new MyURLSpan(application.getUserAgreementUrl(context));  //文字颜色
+        MyURLSpan privacySpan = new MyURLSpan(application.getPrivacyPolicyUrl(context));
+        spannableString.setSpan(agreementSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //第一个链接文字颜色
+        spannableString.setSpan(privacySpan, privacyStart, privacyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //第二个链接文字颜色
 
         //使用TextView显示
         introView.setText(spannableString);
         introView.setMovementMethod(LinkMovementMethod.getInstance());
-        // Replaces the URL spans with click spans that open through presenter.openUrl.
+        // Replaces the URL spans with click spans that open through actionHandler.openUrl.
         applyLinkSpans(introView);
 
     }
@@ -279,7 +279,7 @@ public class AgreementPopUp extends BasePopUp{
         @Override
         public void onClick(View widget) {
 
-             presenter.openUrl(url);
+             actionHandler.openUrl(url);
 
 
         }
@@ -287,7 +287,7 @@ public class AgreementPopUp extends BasePopUp{
 
     /**
      * Parses text as HTML and swaps each URLSpan for a ClickableSpan that opens the same URL
-     * through presenter. Empty text, or a parse result that is not a SpannableStringBuilder,
+     * through actionHandler. Empty text, or a parse result that is not a SpannableStringBuilder,
      * returns the plain text with no spans.
      */
     public SpannableStringBuilder buildLinkText(Context con, String text) {
@@ -325,7 +325,7 @@ public class AgreementPopUp extends BasePopUp{
                     @Override
                     public void onClick(View widget) {
 
-                        presenter.openUrl(url);
+                        actionHandler.openUrl(url);
                     }
                 };
                 spannableStringBuilder.setSpan(span1, start, e, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -31,7 +31,7 @@ public class WithdrawCodePopUp  extends BasePopUp {
     private SeparatedEditText codeInput;
     private TextView cancelButton;
     private TextView confirmButton;
-    private ActionHandler presenter = null;
+    private ActionHandler actionHandler = null;
     private CapitalMoneyWithDrawDataBean withdrawData = null;
     private Handler eventHandler = null;
 
@@ -45,7 +45,7 @@ public class WithdrawCodePopUp  extends BasePopUp {
         super(context);
         super.initWindow();
         this.context = context;
-        presenter = actionHandler;
+        this.actionHandler = actionHandler;
         withdrawData = data;
         eventHandler = handler;
         inflater = LayoutInflater.from( this.context);
@@ -130,7 +130,7 @@ public class WithdrawCodePopUp  extends BasePopUp {
 
                 // Opens the help URL from the data bean passed in, so withdrawData must not be
                 // null.
-                presenter.handleRecom(new BookShelfTopRecom("openweb",withdrawData.getWithdrawcodeurl()));
+                actionHandler.handleRecom(new BookShelfTopRecom("openweb",withdrawData.getWithdrawcodeurl()));
 
             }
         });

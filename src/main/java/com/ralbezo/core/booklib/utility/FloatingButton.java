@@ -40,14 +40,14 @@ public class FloatingButton {
     private RelativeLayout drag_rl;
     private List<RightFloatDataBean> list = null;
     private RightFloatDataBean info = null;
-    private ActionHandler helper = null;
+    private ActionHandler actionHandler = null;
     private BaseApplication application = null;
     Boolean isload=true;
 
     // 构造函数
-    public FloatingButton(Context context,ActionHandler helper) {
+    public FloatingButton(Context context,ActionHandler actionHandler) {
         this.context = context;
-        this.helper = helper;
+        this.actionHandler = actionHandler;
         application = (BaseApplication)context.getApplicationContext();
         list = application.getRightFloatDataList();
         if(list != null && list.size() != 0) {
@@ -66,7 +66,7 @@ public class FloatingButton {
         if(info==null)
             return;
         if (this.info.getAdrecom() != null)
-            this.helper.handleRecom(this.info.getAdrecom());
+            this.actionHandler.handleRecom(this.info.getAdrecom());
 
         if (StringUtility.isNotNull(this.info.getAdno())) {
             String postdata="adno="+this.info.getAdno();
@@ -213,7 +213,7 @@ public class FloatingButton {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 获取相对控件的坐标
-                int ea = event.getAction();
+                int action = event.getAction();
                 nowX = event.getX();
                 nowY = event.getY();
                 // The start position is captured only while tag is 0, so ACTION_UP compares
@@ -223,7 +223,7 @@ public class FloatingButton {
                     oldOffsetY = params.y; // 偏移量
 
                 }
-                switch (ea) {
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         // 设置手指按在控件上的初始坐标
                         lastX = nowX;
