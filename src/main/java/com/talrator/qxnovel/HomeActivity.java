@@ -63,7 +63,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
     private LinearLayout[] tabLayouts = new LinearLayout[6];
     private long lastBackPressTime = 0;
     private BaseApplication app = null;
-    private ActionHandler shelfDispatcher = null;
+    private ActionHandler actionHandler = null;
     private ExitAdInfo exitAdInfo = null;
     private boolean exitPromptEnabled = true;
 
@@ -83,7 +83,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
 
     private void dispatchPendingRecom(){
         if(app.getPendingRecom() != null){
-            shelfDispatcher.handleRecom(app.getPendingRecom());
+            actionHandler.handleRecom(app.getPendingRecom());
             app.setPendingRecom(null);
         }
         if(app.getPendingOp().equalsIgnoreCase(""))
@@ -95,7 +95,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         topRecom.setOpPara(app.getPendingOpPara().toString());
         app.setPendingOp("");
         app.setPendingOpPara("");
-        shelfDispatcher.handleRecom(topRecom);
+        actionHandler.handleRecom(topRecom);
     }
 
     private void requestAppSetting(){
@@ -128,12 +128,12 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         }
     };
     private Fragment[] tabFragments;
-    private ShelfFragment tabFragment0;
-    private StoreFragment tabFragment1;
-    private ClassifyFragment tabFragment2;
-    private FuliFragment tabFragment3;
-    private DiscoverFragment tabFragment4;
-    private UserFragment tabFragment5;
+    private ShelfFragment shelfFragment;
+    private StoreFragment storeFragment;
+    private ClassifyFragment classifyFragment;
+    private FuliFragment fuliFragment;
+    private DiscoverFragment discoverFragment;
+    private UserFragment userFragment;
 
     private void switchTab() {
         if (selectedIndex != currentIndex) {
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void TabChangeMessage(TabChangeMessage message) {
+    public void onTabChangeMessage(TabChangeMessage message) {
         currentIndex = message.index;
         updateTabStyle(currentIndex + 1);
         switchTab();
@@ -173,16 +173,16 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
 
     @Override
     public void initFragments() {
-        tabFragment0 = new ShelfFragment();
-        tabFragment1 = new StoreFragment();
-        tabFragment2 = new ClassifyFragment();
-        tabFragment3 = new FuliFragment(false);
-        tabFragment4 = new DiscoverFragment();
-        tabFragment5 = new UserFragment();
-        tabFragments = new Fragment[]{tabFragment0, tabFragment1, tabFragment2, tabFragment3, tabFragment4, tabFragment5};
+        shelfFragment = new ShelfFragment();
+        storeFragment = new StoreFragment();
+        classifyFragment = new ClassifyFragment();
+        fuliFragment = new FuliFragment(false);
+        discoverFragment = new DiscoverFragment();
+        userFragment = new UserFragment();
+        tabFragments = new Fragment[]{shelfFragment, storeFragment, classifyFragment, fuliFragment, discoverFragment, userFragment};
 
-        getSupportFragmentManager().beginTransaction().add(R.id.mFrameLayout, tabFragment0)
-                .add(R.id.mFrameLayout, tabFragment1).hide(tabFragment1)
+        getSupportFragmentManager().beginTransaction().add(R.id.mFrameLayout, shelfFragment)
+                .add(R.id.mFrameLayout, storeFragment).hide(storeFragment)
                 .commit();
         tabLayouts[0].setSelected(true);
     }
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
     @Override
     public void initVariables() {
         app = ((BaseApplication) getApplication());
-        shelfDispatcher = new ActionHandler(this, null);
+        actionHandler = new ActionHandler(this, null);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.index.changetab");
         intentFilter.addAction("android.intent.action.exitapp");
@@ -331,17 +331,17 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
         Uri dataUri = intent.getData();
         System.out.println("scheme:" + scheme);
         if (dataUri != null) {
-            String getdata = dataUri.getQuery();
-            if (StringUtility.isNotNull(getdata)) {
-                String deepLink = getdata.startsWith("content=") ? getdata.substring("content=".length()) : "";
+            String query = dataUri.getQuery();
+            if (StringUtility.isNotNull(query)) {
+                String deepLink = query.startsWith("content=") ? query.substring("content=".length()) : "";
                 if (StringUtility.isNotNull(deepLink)) {
                     handlePushLink(deepLink);
                 } else {
-                    HashMap<String, String> paras = LeDuUtility.GetPara(getdata, "&");
+                    HashMap<String, String> paras = LeDuUtility.GetPara(query, "&");
                     String recomOp = LeDuUtility.GetParaValue(paras, "op", "");
                     String opPara = LeDuUtility.GetParaValue(paras, "oppara", "");
                     if (StringUtility.isNotNull(recomOp)) {
-                        shelfDispatcher.handleRecom(new BookShelfTopRecom(recomOp, opPara));
+                        actionHandler.handleRecom(new BookShelfTopRecom(recomOp, opPara));
                     }
                 }
             }
@@ -368,16 +368,16 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
 
     private void updateTabStyle(int index) {
         try {
-            int[] nrmicons = new int[]{R.drawable.tab_0, R.drawable.tab_1, R.drawable.tab_2, R.drawable.tab_3, R.drawable.tab_3, R.drawable.tab_5};
-            int[] selicons = new int[]{R.drawable.ico_house_h, R.drawable.ico_earth_h, R.drawable.tab_2_h, R.drawable.tab_3_h, R.drawable.tab_3_h, R.drawable.tab_user_h};
+            int[] normalIcons = new int[]{R.drawable.tab_0, R.drawable.tab_1, R.drawable.tab_2, R.drawable.tab_3, R.drawable.tab_3, R.drawable.tab_5};
+            int[] selectedIcons = new int[]{R.drawable.ico_house_h, R.drawable.ico_earth_h, R.drawable.tab_2_h, R.drawable.tab_3_h, R.drawable.tab_3_h, R.drawable.tab_user_h};
             for (int i = 0; i < tabLayouts.length; i++) {
                 ImageView imgView = (ImageView) ((RelativeLayout) tabLayouts[i].getChildAt(0)).getChildAt(0);
                 TextView txtView = (TextView) tabLayouts[i].getChildAt(1);
                 if ((i + 1) != index) {
-                    imgView.setBackgroundResource(nrmicons[i]);
+                    imgView.setBackgroundResource(normalIcons[i]);
                     txtView.setTextColor(getResources().getColor(R.color.main_tab_text_normal));
                 } else {
-                    imgView.setBackgroundResource(selicons[i]);
+                    imgView.setBackgroundResource(selectedIcons[i]);
                     txtView.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
                 }
             }
@@ -390,16 +390,16 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
     private AppSettingPresenter appSettingPresenter;
 
     private void handlePushLink(String deepLink){
-        PushMessageReceiver test = new PushMessageReceiver();
+        PushMessageReceiver pushReceiver = new PushMessageReceiver();
         try {
             JSONObject jsonObject = new JSONObject(deepLink);
             if(jsonObject.has("data"))
                 deepLink = jsonObject.getString("data");
             AppNotifyInfo notifyInfo = JSON.parseObject(deepLink, AppNotifyInfo.class);
             if(notifyInfo.getPushType().equalsIgnoreCase("1"))
-                test.handlePushTypeOne(this, deepLink);
+                pushReceiver.handlePushTypeOne(this, deepLink);
             else
-                test.handleDefaultPush(this, deepLink);
+                pushReceiver.handleDefaultPush(this, deepLink);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseMvpActivity<FuliPresenter> implements View
             if(response.getCode() == 0 && response.getData() != null){
                 exitAdInfo = response.getData();
                 if(exitPromptEnabled){
-                    shelfDispatcher.showExitAd(exitAdInfo);
+                    actionHandler.showExitAd(exitAdInfo);
                     exitPromptEnabled = false;
                 }
             }else if(exitPromptEnabled){

@@ -272,16 +272,16 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
 
     private void requestAdInfo()
     {
-        boolean isCache = true;
-        String params = SignUtility.GetRequestParams(this, isCache, "getadinfo", null);
-        adPresenter.load(this, isCache, params);
+        boolean encrypt = true;
+        String params = SignUtility.GetRequestParams(this, encrypt, "getadinfo", null);
+        adPresenter.load(this, encrypt, params);
     }
 
     private void requestRightFloatData()
     {
-        boolean isCache = true;
-        String params = SignUtility.GetRequestParams(this, isCache, "getrightfloatdata", null);
-        rightFloatPresenter.load(this, isCache, params);
+        boolean encrypt = true;
+        String params = SignUtility.GetRequestParams(this, encrypt, "getrightfloatdata", null);
+        rightFloatPresenter.load(this, encrypt, params);
     }
 
     private void requestSplashInfo()
@@ -423,10 +423,10 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
     {
         // The IMEI is sent as both openid and deviceid. Nickname, head image and sex are left
         // empty.
-        String user_pass = appStore.getCurrentUser(this).getUserPass();
+        String userPass = appStore.getCurrentUser(this).getUserPass();
 
         String additional = "opensite=" + appStore.getOpenSite(this) + "&openid=" + DeviceUtility.getIMEI(this) +
-                "&userpass=" + user_pass +
+                "&userpass=" + userPass +
                 "&nickname=" + "" +
                 "&headimg=" + "" +
                 "&sex=" + "" +
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseMvpActivity<FuliPresenter> implements Ri
      * A countdown error finishes the splash without entering the app.
      */
     @Override
-    public void onError(Throwable message)
+    public void onError(Throwable e)
     {
         finish();
     }

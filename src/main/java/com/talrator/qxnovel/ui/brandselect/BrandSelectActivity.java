@@ -97,14 +97,14 @@ public class BrandSelectActivity extends BaseActivity {
                         // Index letter is the first pinyin letter of the brand name, "#" otherwise
                         for (Brand brand : BrandSelectActivity.this.brands) {
                             try {
-                                String upperCase =
+                                String letter =
                                         PinyinConverter.toPinyin(brand.getName())
                                                 .substring(0, 1)
                                                 .toUpperCase();
                                 // Only an A-Z first letter is kept; digits, symbols and other
                                 // scripts get "#".
-                                if (upperCase.matches("[A-Z]")) {
-                                    brand.setLetters(upperCase.toUpperCase());
+                                if (letter.matches("[A-Z]")) {
+                                    brand.setLetters(letter.toUpperCase());
                                 } else {
                                     brand.setLetters("#");
                                 }
@@ -168,22 +168,22 @@ public class BrandSelectActivity extends BaseActivity {
 
     @Override // com.talrator.qxnovel.base.BaseActivity
     public ViewBinding inflateBinding() {
-        View inflate = getLayoutInflater().inflate(R.layout.activity_brandselect, null, false);
-        int i = R.id.dialog;
-        // i tracks the view being looked up, so the exception names the first one missing.
-        TextView textView = inflate.findViewById(R.id.dialog);
+        View root = getLayoutInflater().inflate(R.layout.activity_brandselect, null, false);
+        int id = R.id.dialog;
+        // id tracks the view being looked up, so the exception names the first one missing.
+        TextView textView = root.findViewById(R.id.dialog);
         if (textView != null) {
-            i = R.id.recycleView;
-            RecyclerView recyclerView = inflate.findViewById(R.id.recycleView);
+            id = R.id.recycleView;
+            RecyclerView recyclerView = root.findViewById(R.id.recycleView);
             if (recyclerView != null) {
-                i = R.id.sideBar;
-                SideBar sideBar = inflate.findViewById(R.id.sideBar);
+                id = R.id.sideBar;
+                SideBar sideBar = root.findViewById(R.id.sideBar);
                 if (sideBar != null) {
-                    return new ActivityBrandselectBinding((LinearLayout) inflate, textView, recyclerView, sideBar);
+                    return new ActivityBrandselectBinding((LinearLayout) root, textView, recyclerView, sideBar);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override // com.talrator.qxnovel.base.BaseActivity

@@ -169,13 +169,13 @@ public class RemoteConfigActivity extends BaseActivity {
 
     @Override // com.talrator.qxnovel.base.BaseActivity
     public ViewBinding inflateBinding() {
-        View inflate = getLayoutInflater().inflate(R.layout.activity_remoteconfig, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_remoteconfig, null, false);
         // Only frameLayout is required; if it is absent, the exception names its resource.
-        FrameLayout frameLayout = inflate.findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = root.findViewById(R.id.frameLayout);
         if (frameLayout != null) {
-            return new ActivityRemoteconfigBinding((LinearLayout) inflate, frameLayout);
+            return new ActivityRemoteconfigBinding((LinearLayout) root, frameLayout);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.frameLayout)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.frameLayout)));
     }
 
     @Override // com.talrator.qxnovel.base.BaseActivity
