@@ -330,7 +330,7 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
         videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View v2, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (FastClickUtility.isFastDoubleClick()) {
                     return;
                 }
@@ -719,12 +719,12 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
     @Override
     public void setupImmersionBar() {
         if (showBackButton) {
-            ImmersionBar titleBarDefault = ImmersionBar.with(this);
-            titleBarDefault.statusBarDarkFont(true, 0.2F);
-            titleBarDefault.statusBarColor(R.color.white_color);
-            titleBarDefault.fitsSystemWindows(true);
-            titleBarDefault.keyboardEnable(false);
-            titleBarDefault.init();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarDarkFont(true, 0.2F);
+            immersionBar.statusBarColor(R.color.white_color);
+            immersionBar.fitsSystemWindows(true);
+            immersionBar.keyboardEnable(false);
+            immersionBar.init();
         }
     }
 
@@ -733,9 +733,9 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
-    private void setProgressState(CustomProgress progressBar, int processValue) {
-        progressBar.setProgress(processValue);
-        if (processValue == readMinuteUnit * 60) {
+    private void setProgressState(CustomProgress progressBar, int progressValue) {
+        progressBar.setProgress(progressValue);
+        if (progressValue == readMinuteUnit * 60) {
             progressBar.setBigCircleColor(getResources().getColor(R.color.color_fec72e));
             progressBar.setCircleColor(getResources().getColor(R.color.color_fec72e));
             progressBar.setRingColor(getResources().getColor(R.color.color_f7e848));
@@ -781,8 +781,8 @@ public class FuliFragment extends BaseFragment<FuliPresenter> implements ReportA
                     }
                     newsvalue = newsList.get(newsIndex);
                     newsIndex += 1;
-                } catch (Exception ins) {
-                    ins.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             newsText.setText(newsvalue);

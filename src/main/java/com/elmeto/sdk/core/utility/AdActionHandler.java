@@ -141,8 +141,8 @@ public class AdActionHandler {
 
     public void trackAction(String appid, String posid, String adid, String adcode, String actionUrl, String packageName, ReportListInfo reportListInfo) {
         try {
-            ReportSender sendRequest = new ReportSender(context, handler, reportListInfo);
-            sendRequest.send(appid, posid, adid, adcode, actionUrl, packageName);
+            ReportSender reportSender = new ReportSender(context, handler, reportListInfo);
+            reportSender.send(appid, posid, adid, adcode, actionUrl, packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

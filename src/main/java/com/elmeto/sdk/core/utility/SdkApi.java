@@ -22,8 +22,8 @@ public class SdkApi {
      * @param context
      */
     public static void init(final Context context) {
-        Intent dintent = new Intent(context, DownloadService.class);
-        context.startService(dintent);
+        Intent serviceIntent = new Intent(context, DownloadService.class);
+        context.startService(serviceIntent);
 
         String loc = AdReporter.buildLocationParam(context, LocationUtils.getInstance(context).getLocation());
 

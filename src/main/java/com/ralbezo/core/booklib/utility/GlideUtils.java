@@ -34,15 +34,15 @@ public class GlideUtils {
         if (view == null) {
             return;
         }
-        BaseApplication applicationContext=((BaseApplication) view.getContext().getApplicationContext());
-        GlideUtils.load(url, view, applicationContext.getPlaceholderRes(view.getContext()));
+        BaseApplication application=((BaseApplication) view.getContext().getApplicationContext());
+        GlideUtils.load(url, view, application.getPlaceholderRes(view.getContext()));
     }
     public static void loadradius(Object url, ImageView view, final int radius) {
         if (view == null) {
             return;
         }
-        BaseApplication applicationContext=((BaseApplication) view.getContext().getApplicationContext());
-        GlideUtils.loadradius(url, view, applicationContext.getPlaceholderRes(view.getContext()),radius);
+        BaseApplication application=((BaseApplication) view.getContext().getApplicationContext());
+        GlideUtils.loadradius(url, view, application.getPlaceholderRes(view.getContext()),radius);
     }
 
     public static void loadBlurry(final ImageView imageView, Object url) {
@@ -50,21 +50,21 @@ public class GlideUtils {
             return;
         }
         Drawable drawable=imageView.getDrawable();
-        BaseApplication applicationContext=((BaseApplication) imageView.getContext().getApplicationContext());
+        BaseApplication application=((BaseApplication) imageView.getContext().getApplicationContext());
         if(drawable==null) {
-            drawable = ContextCompat.getDrawable(imageView.getContext(), applicationContext.getPlaceholderRes(imageView.getContext()));
+            drawable = ContextCompat.getDrawable(imageView.getContext(), application.getPlaceholderRes(imageView.getContext()));
         }
-        Object defpic= null;
+        Object model= null;
         // The placeholder replaces url only when offline and url's text is empty. String.valueOf
         // turns a null url into the text "null".
         if (!NetUtility.isNetworkAvailable(imageView.getContext()) && (StringUtility.isNullOrEmpty(String.valueOf(url)))) {
-            defpic=ContextCompat.getDrawable(imageView.getContext(), applicationContext.getPlaceholderRes(imageView.getContext()));
+            model=ContextCompat.getDrawable(imageView.getContext(), application.getPlaceholderRes(imageView.getContext()));
         }
         else
-            defpic=url;
+            model=url;
 
         RequestBuilder<Drawable> builder = Glide.with(imageView.getContext())
-                .load(defpic)
+                .load(model)
                 .apply(new RequestOptions()
                     .placeholder(drawable)
                     .error(drawable));
@@ -92,30 +92,30 @@ public class GlideUtils {
         if (view == null) {
             return;
         }
-        Object defpic=null;
+        Object model=null;
         // Unlike loadradius, any url is replaced by the placeholder while offline.
         if (!NetUtility.isNetworkAvailable(view.getContext())) {
-            defpic=ContextCompat.getDrawable(view.getContext(), placeHolderResId);
+            model=ContextCompat.getDrawable(view.getContext(), placeHolderResId);
         }
         else
-            defpic=url;
+            model=url;
         RequestOptions options = new RequestOptions().placeholder( placeHolderResId);
-        Glide.with(view).load(defpic).apply(options).into(view);
+        Glide.with(view).load(model).apply(options).into(view);
     }
 
     public static void loadradius(Object url, ImageView view, @DrawableRes int placeHolderResId, final int radius) {
         if (view == null) {
             return;
         }
-        Object defpic=null;
+        Object model=null;
         if (!NetUtility.isNetworkAvailable(view.getContext()) && StringUtility.isNullOrEmpty(String.valueOf(url))) {
-            defpic=ContextCompat.getDrawable(view.getContext(), placeHolderResId);
+            model=ContextCompat.getDrawable(view.getContext(), placeHolderResId);
         }
         else
-            defpic=url;
+            model=url;
         RequestOptions options = new RequestOptions().placeholder(placeHolderResId);
         // Rounded corners go in a second options set, applied after the placeholder options.
         RequestOptions transform = RequestOptions.bitmapTransform(new RoundCornerTransform(view.getContext(), radius));
-        Glide.with(view).load(defpic).apply(options).apply(transform).into(view);
+        Glide.with(view).load(model).apply(options).apply(transform).into(view);
     }
 }

@@ -65,7 +65,7 @@ public class NetUtility {
     /**
      * 获取https的okhttpclient
      */
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getHttpsClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(60, TimeUnit.SECONDS);
@@ -107,7 +107,7 @@ public class NetUtility {
                 OkHttpClient okHttpClient =null;
                 // Both branches build clients with the same 60/100/60 second values.
                 if (fullUrl.startsWith("https")) {
-                    okHttpClient = getUnsafeOkHttpClient();
+                    okHttpClient = getHttpsClient();
                 } else {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.connectTimeout(60, TimeUnit.SECONDS);

@@ -25,9 +25,9 @@ public class PushUtility {
     }
 
 
-    public static void InitMiPush(final Context context, String MiPushAPPId, String MiPushAppKey) {
+    public static void InitMiPush(final Context context, String appId, String appKey) {
         //小米发生登录，注册账号成功推送信息
-        MiPushClient.registerPush(context, MiPushAPPId,MiPushAppKey);
+        MiPushClient.registerPush(context, appId,appKey);
     }
 
     public static  void  getpushconfig(Context context){
@@ -57,35 +57,35 @@ public class PushUtility {
             ex.printStackTrace();
         }
     }
-    private  static void  InitOppoPush(final Context context, String appkey, String app_secret){
+    private  static void  InitOppoPush(final Context context, String appKey, String appSecret){
         a_2.a(context, true);
         //设备支持该功能才能调用注册方法
         boolean isSupportPush = a_2.a();
         if (!isSupportPush) {
             return;
         }
-        a_2.a(context, appkey, app_secret, new b.b.a.a.b.a_2() {
+        a_2.a(context, appKey, appSecret, new b.b.a.a.b.a_2() {
             @Override
-            public void onRegister(int code, String s) {
+            public void onRegister(int code, String registerId) {
                 // code 0 means success. An empty register id is not bound to the server.
                 if (code == 0) {
-                    Log.e(TAG, "注册成功"+"registerId:"+s);
-                    if (s.equalsIgnoreCase("")){
+                    Log.e(TAG, "注册成功"+"registerId:"+registerId);
+                    if (registerId.equalsIgnoreCase("")){
                         return;
                     }
                     // OPPO ids are bound under the push name "oppov2".
-                    AccountBind(context, "oppov2", s);
+                    AccountBind(context, "oppov2", registerId);
                 } else {
-                    Log.e(TAG, "注册失败" + "code=" + code + ",msg=" + s);
+                    Log.e(TAG, "注册失败" + "code=" + code + ",msg=" + registerId);
                 }
             }
 
             @Override
-            public void onUnRegister(int i) {
-                if (i == 0) {
-                    Log.e(TAG,"注销成功"+"code="+i);
+            public void onUnRegister(int code) {
+                if (code == 0) {
+                    Log.e(TAG,"注销成功"+"code="+code);
                 } else {
-                    Log.e(TAG,"注销失败"+"code="+i);
+                    Log.e(TAG,"注销失败"+"code="+code);
                 }
             }
 
@@ -109,8 +109,8 @@ public class PushUtility {
             }
 
             @Override
-            public void onSetPushTime(int i, String s) {
-                Log.e(TAG,"SetPushTime"+"code="+i+",result:"+s);
+            public void onSetPushTime(int code, String result) {
+                Log.e(TAG,"SetPushTime"+"code="+code+",result:"+result);
             }
         });
     }
