@@ -24,22 +24,22 @@ public class PushClient {
         return instance;
     }
 
-    public void b() {
+    public void initialize() {
         initialized = true;
     }
 
-    public void a(IPushActionListener listener) {
+    public void turnOnPush(IPushActionListener listener) {
         if (initialized) {
             regId = UUID.nameUUIDFromBytes(context.getPackageName().getBytes()).toString();
         }
         answer(listener, initialized ? 0 : 1);
     }
 
-    public String a() {
+    public String getRegId() {
         return regId;
     }
 
-    public void a(String topic, IPushActionListener listener) {
+    public void setTopic(String topic, IPushActionListener listener) {
         answer(listener, regId == null ? 1 : 0);
     }
 

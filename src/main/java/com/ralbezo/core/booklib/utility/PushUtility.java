@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.b.a.a.a_2;
-
 import com.ralbezo.core.base.BaseApplication;
+import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.igexin.sdk.PushManager;
@@ -58,13 +59,13 @@ public class PushUtility {
         }
     }
     private  static void  InitOppoPush(final Context context, String appKey, String appSecret){
-        a_2.a(context, true);
+        HeytapPushManager.init(context, true);
         //设备支持该功能才能调用注册方法
-        boolean isSupportPush = a_2.a();
+        boolean isSupportPush = HeytapPushManager.isSupportPush();
         if (!isSupportPush) {
             return;
         }
-        a_2.a(context, appKey, appSecret, new b.b.a.a.b.a_2() {
+        HeytapPushManager.register(context, appKey, appSecret, new ICallBackResultService() {
             @Override
             public void onRegister(int code, String registerId) {
                 // code 0 means success. An empty register id is not bound to the server.
@@ -116,16 +117,16 @@ public class PushUtility {
     }
 
     private static  void  InitViVoPush(final  Context context){
-        PushClient.getInstance(context).b();
-        PushClient.getInstance(context).a(new IPushActionListener() {
+        PushClient.getInstance(context).initialize();
+        PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {//0表示成功，其他表示失败
                 Log.d("tanliang", " state= " + state);
                 // The registration id is read only after state 0 reports success.
                 if (state == 0) {
-                    String regId = PushClient.getInstance(context).a();
+                    String regId = PushClient.getInstance(context).getRegId();
                     Log.d("PushApplication", " regId= " + regId);
-                    PushClient.getInstance(context).a("v2", new IPushActionListener() {
+                    PushClient.getInstance(context).setTopic("v2", new IPushActionListener() {
                         @Override
                         public void onStateChanged(int state) {
                             if (state != 0) {
@@ -151,7 +152,7 @@ public class PushUtility {
              public void run() {
                  try {
                      // 读取APP_ID
-                     String appId = b.c.a.b.a_2.a(context).a("client/app_id");
+                     String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
                      // 输入token标识"HCM"
                      String tokenScope = "HCM";
                      // This call blocks, which is why it runs off the caller's thread. Only

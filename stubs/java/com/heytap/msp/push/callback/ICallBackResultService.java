@@ -1,7 +1,7 @@
 // Stand-in for the OPPO/Heytap push SDK's ICallBackResultService.
-package b.b.a.a.b;
+package com.heytap.msp.push.callback;
 
-public interface a_2 {
+public interface ICallBackResultService {
     void onRegister(int code, String regId);
 
     void onUnRegister(int code);

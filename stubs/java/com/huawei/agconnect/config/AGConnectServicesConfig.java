@@ -1,5 +1,5 @@
 // Stand-in for Huawei AGConnect's AGConnectServicesConfig: values from assets/agconnect-services.json.
-package b.c.a.b;
+package com.huawei.agconnect.config;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Scanner;
 
-public class a_2 {
+public class AGConnectServicesConfig {
     private JSONObject config = new JSONObject();
 
-    public static a_2 a(Context context) {
-        a_2 c = new a_2();
+    public static AGConnectServicesConfig fromContext(Context context) {
+        AGConnectServicesConfig c = new AGConnectServicesConfig();
         try (Scanner s = new Scanner(context.getAssets().open("agconnect-services.json"), "UTF-8")) {
             c.config = JSON.parseObject(s.useDelimiter("\\A").next());
         } catch (Exception e) {
@@ -21,7 +21,7 @@ public class a_2 {
         return c;
     }
 
-    public String a(String path) {
+    public String getString(String path) {
         Object v = config;
         for (String key : path.split("/")) {
             v = v instanceof JSONObject ? ((JSONObject) v).get(key) : null;
