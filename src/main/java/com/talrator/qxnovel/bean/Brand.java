@@ -44,7 +44,7 @@ public class Brand implements Serializable {
         this.name = name;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return this.name;
     }

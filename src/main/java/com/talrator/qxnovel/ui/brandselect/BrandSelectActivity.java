@@ -48,7 +48,7 @@ public class BrandSelectActivity extends BaseActivity {
     public List<Brand> brands;
     public LoadingDialog loadingDialog;
 
-    @Override // com.talrator.qxnovel.base.BaseActivity
+    @Override
     public void initData() {
         setSupportActionBar(((ActivityBrandselectBinding) this.binding).rootView.findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -166,7 +166,7 @@ public class BrandSelectActivity extends BaseActivity {
                 .subscribe(new BrandListObserver(model, callback));
     }
 
-    @Override // com.talrator.qxnovel.base.BaseActivity
+    @Override
     public ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(R.layout.activity_brandselect, null, false);
         int id = R.id.dialog;
@@ -186,7 +186,7 @@ public class BrandSelectActivity extends BaseActivity {
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
-    @Override // com.talrator.qxnovel.base.BaseActivity
+    @Override
     public void initListener() {
         ((ActivityBrandselectBinding) this.binding)
                 .sideBar

@@ -49,7 +49,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 public class RemoteConfigActivity extends BaseActivity {
     public LoadingDialog loadingDialog;
 
-    @Override // com.talrator.qxnovel.base.BaseActivity
+    @Override
     public void initData() {
         setSupportActionBar(((ActivityRemoteconfigBinding) this.binding).rootView.findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -167,7 +167,7 @@ public class RemoteConfigActivity extends BaseActivity {
                 .subscribe(new ConfigObserver(model, callback));
     }
 
-    @Override // com.talrator.qxnovel.base.BaseActivity
+    @Override
     public ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(R.layout.activity_remoteconfig, null, false);
         // Only frameLayout is required; if it is absent, the exception names its resource.
@@ -178,6 +178,6 @@ public class RemoteConfigActivity extends BaseActivity {
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.frameLayout)));
     }
 
-    @Override // com.talrator.qxnovel.base.BaseActivity
+    @Override
     public void initListener() {}
 }
