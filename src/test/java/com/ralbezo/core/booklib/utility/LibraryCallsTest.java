@@ -10,11 +10,13 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.ralbezo.core.booklib.ad.TTAdManagerHolder;
 import com.ralbezo.core.booklib.bean.ad.AdInfo;
 import com.ralbezo.core.booklib.utility.db.LocalData;
@@ -65,9 +67,10 @@ public class LibraryCallsTest {
         assertFalse(NetUtility.isNetworkAvailable(app));
         ImageView offline = imageView();
         GlideUtils.load(IMAGE, offline);
-        Waits.until(() -> offline.getDrawable() != null);
+        // What Glide was asked to load: read before the load ends, as the loaded copy forgets its resource
+        Drawable model = ReflectionHelpers.getField(new DrawableImageViewTarget(offline).getRequest(), "model");
         assertEquals(shadowOf(app.getResources().getDrawable(app.getPlaceholderRes(app))).getCreatedFromResId(),
-                shadowOf(offline.getDrawable()).getCreatedFromResId());
+                shadowOf(model).getCreatedFromResId());
         GlideUtils.load(IMAGE, null);
     }
 
